@@ -1,0 +1,479 @@
+package dev.brividor.krypto_lock;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.lifecycle.o_2;
+import androidx.lifecycle.w_2;
+
+import b.g_2;
+
+import b6.p_2;
+
+import d.c_2;
+import d.d_2;
+import d.f_2;
+
+import e.b_2;
+
+import j4.g1_2;
+import j4.ga;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+
+import l6.q_2;
+
+import app.core.a_2;
+import app.core.j_2;
+
+import t7.l_2;
+
+import app.files.EncryptedFileFilter;
+import app.files.IncomingResultNotifier;
+import app.files.IncomingTask;
+import app.files.IntentExtras;
+import app.files.PluginMethodHandler;
+
+import app.result.h;
+import app.result.m_2;
+
+import x6.u_2;
+
+public final class MainActivity extends p_2 {
+    /**
+     * Zero, the value used when no request is pending.
+     */
+    public static final int NO_REQUEST;
+
+    static {
+        NO_REQUEST = 0;
+    }
+
+    public final d_2 createDocumentLauncher;
+
+    public j_2 fileExportChannel;
+
+    public q_2 pendingExportResult;
+    public File pendingExportFile;
+    public String pendingExportName;
+    public String pendingExportMimeType;
+    public final ArrayList pendingIncomingFiles = new ArrayList();
+    public final ArrayList pendingResults = new ArrayList();
+
+    public MainActivity() {
+        b_2 contract = new b_2(1);
+        PluginMethodHandler pluginMethodHandler = new PluginMethodHandler(this, 0);
+        // Registers the create-document launcher with the activity result registry.
+        g_2 registry = this.g0;
+        // The counter gives every registration its own key, such as "activity_rq#0", then
+        // "activity_rq#1".
+        String key = "activity_rq#" + this.f0.getAndIncrement();
+        HashMap map = registry.c;
+        w_2 lifecycle = this.Y;
+        // Registration must finish before STARTED, so it happens in the constructor rather than in
+        // a lifecycle callback.
+        if (lifecycle.c.a(o_2.STARTED)) {
+            throw new IllegalStateException("LifecycleOwner " + this
+                    + " is attempting to register while current state is " + lifecycle.c
+                    + ". LifecycleOwners must call register before they are STARTED.");
+        }
+        registry.d(key);
+        f_2 container = (f_2) map.get(key);
+        // Reuses an existing container for this key and creates one only when none exists.
+        if (container == null) {
+            container = new f_2(lifecycle);
+        }
+        c_2 observer = new c_2(registry, key, pluginMethodHandler, contract);
+        container.a.a(observer);
+        container.b.add(observer);
+        map.put(key, container);
+        // Later launches route through the key registered above.
+        this.createDocumentLauncher = new d_2(registry, key, contract, 0);
+    }
+
+    public final String queryDisplayName(Uri uri) {
+        Object displayName;
+        try {
+            // A failed query falls through to the default file name instead of throwing.
+            Cursor cursor = getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
+            if (cursor == null) {
+                displayName = null;
+            } else {
+                try {
+                    displayName = cursor.moveToFirst() ? cursor.getString(0) : null;
+                } catch (Throwable th) {
+                    g1_2.a(cursor, th);
+                    throw th;
+                }
+                cursor.close();
+            }
+        } catch (Throwable th) {
+            displayName = new w6.g_2(th);
+        }
+        String path = (String) (displayName instanceof w6.g_2 ? null : displayName);
+        // Keeps only the last path segment, so a provider-supplied path cannot add directories.
+        String name = path != null ? new File(path).getName() : null;
+        String fileName = "KryptoLock-Datei.krypt0";
+        if (name != null) {
+            if (!t7.d_2.h(name)) {
+                // Names with control characters fall back to the default name.
+                int i = 0;
+                while (true) {
+                    if (i >= name.length()) {
+                        fileName = name;
+                        break;
+                    }
+                    char ch = name.charAt(i);
+                    if (ch < ' ' || ch == 127) {
+                        break;
+                    }
+                    i++;
+                }
+            }
+        }
+        // Locale.ROOT keeps the comparison independent of the device language.
+        Locale locale = Locale.ROOT;
+        String lowerCase = fileName.toLowerCase(locale);
+        // Case-insensitive, so "notes.KRYPT0" is kept and "notes" becomes "notes.krypt0".
+        if (lowerCase.endsWith(".krypt0")) {
+            return fileName;
+        }
+        return fileName + ".krypt0";
+    }
+
+    public final Long querySize(Uri uri) {
+        Object size;
+        try {
+            Cursor cursor = getContentResolver().query(uri, new String[]{"_size"}, null, null, null);
+            if (cursor == null) {
+                size = null;
+            } else {
+                try {
+                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                        size = Long.valueOf(cursor.getLong(0));
+                    } else {
+                        size = null;
+                    }
+                } catch (Throwable th) {
+                    g1_2.a(cursor, th);
+                    throw th;
+                }
+                cursor.close();
+            }
+        } catch (Throwable th) {
+            size = new w6.g_2(th);
+        }
+        // Null when the row is missing, the column is null, or the query fails.
+        return (Long) (size instanceof w6.g_2 ? null : size);
+    }
+
+    // Accepts only a source file inside the cache directory (and inside the shared
+    // folder when required) together with a plain suggested file name.
+    public final w6.f_2 resolveExportSource(a_2 call, boolean requireShared) {
+        String sourcePath = (String) call.c("sourcePath");
+        String suggestedName = (String) call.c("suggestedFileName");
+        Object sourceResult;
+        if (sourcePath != null) {
+            try {
+                // Canonical paths resolve ".." and links before the directory checks, so a path
+                // cannot escape the cache by indirection.
+                sourceResult = new File(sourcePath).getCanonicalFile();
+            } catch (Throwable th) {
+                sourceResult = new w6.g_2(th);
+            }
+        } else {
+            sourceResult = null;
+        }
+        File file = (File) (sourceResult instanceof w6.g_2 ? null : sourceResult);
+        Object cacheResult;
+        try {
+            cacheResult = getCacheDir().getCanonicalFile();
+        } catch (Throwable th) {
+            cacheResult = new w6.g_2(th);
+        }
+        File file2 = (File) (cacheResult instanceof w6.g_2 ? null : cacheResult);
+        // Only a regular file passes; a failure to resolve either path counts as outside.
+        boolean inCache = file != null && file2 != null && file.isFile() && l_2.c(file.getPath(), file2.getPath() + File.separator, false);
+        Object sharedResult;
+        try {
+            sharedResult = new File(getCacheDir(), "kryptolock-shared").getCanonicalFile();
+        } catch (Throwable th) {
+            sharedResult = new w6.g_2(th);
+        }
+        File file3 = (File) (sharedResult instanceof w6.g_2 ? null : sharedResult);
+        boolean inShared = file != null && file3 != null && l_2.c(file.getPath(), file3.getPath() + File.separator, false);
+        String validName = null;
+        // The name must equal its own last segment, so it cannot carry directory parts.
+        if (suggestedName != null && !t7.d_2.h(suggestedName) && suggestedName.equals(new File(suggestedName).getName())) {
+            int i = 0;
+            while (true) {
+                if (i >= suggestedName.length()) {
+                    validName = suggestedName;
+                    break;
+                }
+                char ch = suggestedName.charAt(i);
+                if (ch < ' ' || ch == 127) {
+                    break;
+                }
+                i++;
+            }
+        }
+        boolean hasValidName = validName != null;
+        // Both location checks run before the name check; any failure returns null.
+        if (!inCache || (requireShared && !inShared)) {
+            return null;
+        }
+        if (hasValidName) {
+            return new w6.f_2(Objects.requireNonNull(file), Objects.requireNonNull(validName));
+        }
+        return null;
+    }
+
+    public final void copyIncomingFile(Uri uri, File file) throws IOException {
+        final InputStream inputStream = getContentResolver().openInputStream(uri);
+        if (inputStream != null) {
+            final BufferedInputStream bufferedInputStream = inputStream instanceof BufferedInputStream ? (BufferedInputStream) inputStream : new BufferedInputStream(inputStream, 8192);
+            try {
+                final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 8192);
+                try {
+                    byte[] buffer = new byte[65536];
+                    long total = 0;
+                    while (true) {
+                        int read = bufferedInputStream.read(buffer);
+                        if (read < 0) {
+                            break;
+                        }
+                        total += read;
+                        // The total is checked before writing, so no bytes beyond the limit reach
+                        // the file; a partial copy stays in place.
+                        if (total > 8623489024L) {
+                            throw new IOException("The incoming file exceeds the size limit.");
+                        }
+                        // Written only after the limit check for this chunk passes.
+                        bufferedOutputStream.write(buffer, 0, read);
+                    }
+                } catch (Throwable th) {
+                    g1_2.a(bufferedOutputStream, th);
+                    throw th;
+                }
+                bufferedOutputStream.close();
+            } catch (Throwable th) {
+                g1_2.a(bufferedInputStream, th);
+                throw th;
+            }
+            bufferedInputStream.close();
+        } else {
+            e5.f_2.r("The incoming document cannot be opened.");
+        }
+    }
+
+    public final void copyToDocument(Uri uri, File file) throws IOException {
+        final FileInputStream fileInputStream = new FileInputStream(file);
+        final BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream, 8192);
+        try {
+            // Falls back from truncating to plain write modes for providers that reject "rwt".
+            Object truncatingResult;
+            try {
+                truncatingResult = getContentResolver().openOutputStream(uri, "rwt");
+            } catch (Throwable th) {
+                truncatingResult = new w6.g_2(th);
+            }
+            OutputStream outputStream = (OutputStream) (truncatingResult instanceof w6.g_2 ? null : truncatingResult);
+            if (outputStream == null) {
+                Object writeResult;
+                try {
+                    // Reached when "rwt" throws or yields no stream.
+                    writeResult = getContentResolver().openOutputStream(uri, "w");
+                } catch (Throwable th) {
+                    writeResult = new w6.g_2(th);
+                }
+                outputStream = (OutputStream) (writeResult instanceof w6.g_2 ? null : writeResult);
+                if (outputStream == null) {
+                    // Unlike the two attempts above, an exception here is not caught and reaches
+                    // the caller.
+                    outputStream = getContentResolver().openOutputStream(uri);
+                    if (outputStream == null) {
+                        throw new IOException("The selected document cannot be opened.");
+                    }
+                }
+            }
+            BufferedOutputStream bufferedOutputStream = outputStream instanceof BufferedOutputStream ? (BufferedOutputStream) outputStream : new BufferedOutputStream(outputStream, 8192);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int read = bufferedInputStream.read(buffer); read >= 0; read = bufferedInputStream.read(buffer)) {
+                    bufferedOutputStream.write(buffer, 0, read);
+                }
+            } catch (Throwable th) {
+                g1_2.a(bufferedOutputStream, th);
+                throw th;
+            }
+            bufferedOutputStream.close();
+        } catch (Throwable th) {
+            g1_2.a(bufferedInputStream, th);
+            throw th;
+        }
+        bufferedInputStream.close();
+    }
+
+    public final void startExportDocument() {
+        q_2 result = this.pendingExportResult;
+        if (result != null) {
+            String str = this.pendingExportName;
+            // Without a name nothing is launched and the pending state stays as it is.
+            if (str == null) {
+                return;
+            }
+            String mimeType = this.pendingExportMimeType;
+            if (mimeType == null) {
+                // Falls back to a generic binary type when none was given.
+                mimeType = "application/octet-stream";
+            }
+            Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+            intent.addCategory("android.intent.category.OPENABLE");
+            intent.setType(mimeType);
+            intent.putExtra("android.intent.extra.TITLE", str);
+            // Adds intent flag 2 before launch.
+            intent.addFlags(2);
+            Object launchResult;
+            try {
+                this.createDocumentLauncher.a(intent);
+                launchResult = m_2.a;
+            } catch (Throwable th) {
+                launchResult = new w6.g_2(th);
+            }
+            // A launch failure clears every pending field before reporting, so a later export
+            // starts from an empty state.
+            if (h.a(launchResult) != null) {
+                this.pendingExportResult = null;
+                this.pendingExportFile = null;
+                this.pendingExportName = null;
+                this.pendingExportMimeType = null;
+                result.b("file_export_unavailable", "No document provider is available.", null);
+            }
+        }
+    }
+
+    @Override
+    public final void l(c6.c_2 engine) {
+        b6.o_2 fragment = this.t0;
+        if (fragment == null) {
+            fragment = (b6.o_2) o().D("flutter_fragment");
+        }
+        // Runs only when no fragment is found or its flag is unset.
+        if (fragment == null || !fragment.S0.g) {
+            ga.a(engine);
+        }
+        new j_2((a0.b_2) engine.c.a0, "dev.example.krypto_lock/system_settings", 1).b(new PluginMethodHandler(this, 1));
+        new j_2((a0.b_2) engine.c.a0, "dev.example.krypto_lock/app_update", 1).b(new PluginMethodHandler(this, 2));
+        j_2 channel = new j_2((a0.b_2) engine.c.a0, "dev.example.krypto_lock/file_export", 1);
+        channel.b(new PluginMethodHandler(this, 3));
+        // Kept so later results can be sent on the export channel.
+        this.fileExportChannel = channel;
+        // Recovers files already in the incoming directory, which may not be in the pending list.
+        File[] incomingFiles = new File(getCacheDir(), "kryptolock-incoming").listFiles(new EncryptedFileFilter());
+        if (incomingFiles != null) {
+            synchronized (this.pendingIncomingFiles) {
+                // Paths already pending are collected so each file is queued once.
+                LinkedHashSet knownPaths = new LinkedHashSet();
+                Iterator it = this.pendingIncomingFiles.iterator();
+                while (it.hasNext()) {
+                    knownPaths.add((String) ((Map) it.next()).get("path"));
+                }
+                for (File file : incomingFiles) {
+                    if (!knownPaths.contains(file.getAbsolutePath())) {
+                        // The original name is not stored, so recovered files get the default
+                        // name.
+                        this.pendingIncomingFiles.add(u_2.c(new w6.f_2[]{
+                                new w6.f_2("path", file.getAbsolutePath()),
+                                new w6.f_2("name", "KryptoLock-Datei.krypt0")}));
+                    }
+                }
+            }
+        }
+        // Locked because background tasks may add entries concurrently.
+        synchronized (this.pendingIncomingFiles) {
+            if (!this.pendingIncomingFiles.isEmpty()) {
+                // Notifications are posted only when something is waiting.
+                runOnUiThread(new IncomingResultNotifier(this, 0));
+            }
+        }
+        synchronized (this.pendingResults) {
+            if (!this.pendingResults.isEmpty()) {
+                runOnUiThread(new IncomingResultNotifier(this, 1));
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Blocks screenshots unless screenshot mode is enabled.
+        if (!getResources().getBoolean(R.bool.kryptolock_screenshot_mode)) {
+            getWindow().addFlags(8192);
+        }
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Updated before handling so getIntent returns the newest intent.
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    public final void handleIntent(Intent intent) {
+        Uri data;
+        if (intent == null) {
+            return;
+        }
+        String action = intent.getAction();
+        Uri uri = null;
+        if (action != null) {
+            int hashCode = action.hashCode();
+            // The hash is only a quick filter; equals confirms the action.
+            if (hashCode != -1173264947) {
+                if (hashCode == -1173171990 && action.equals("android.intent.action.VIEW")) {
+                    data = intent.getData();
+                    uri = data;
+                }
+            } else if (action.equals("android.intent.action.SEND")) {
+                // API 33 and later read the stream extra through the type-checked accessor.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    data = (Uri) IntentExtras.getStreamUri(intent);
+                } else {
+                    Parcelable parcelableExtra = intent.getParcelableExtra("android.intent.extra.STREAM");
+                    data = parcelableExtra instanceof Uri ? (Uri) parcelableExtra : null;
+                }
+                uri = data;
+            }
+        }
+        if (uri == null) {
+            return;
+        }
+        final Uri uri2 = uri;
+        // Replacing the intent keeps a recreated activity from importing the same document again.
+        setIntent(new Intent(this, (Class<?>) MainActivity.class).setAction("android.intent.action.MAIN"));
+        // The copy runs off the UI thread because it may read a large stream.
+        new Thread(new IncomingTask(this, 0, uri2)).start();
+    }
+}

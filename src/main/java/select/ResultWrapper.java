@@ -1,0 +1,24 @@
+package select;
+
+public final class ResultWrapper extends c7.c_2 {
+
+    public Object value;
+
+    public int label;
+
+    public final Resumer owner;
+
+    public ResultWrapper(Resumer resumer, c7.c_2 completion) {
+        super(completion);
+        this.owner = resumer;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        // Stored before re-entering so the owner can read the resumed value.
+        this.value = obj;
+        // Flags the call as resumed for the owner's state machine.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.doSelect(this);
+    }
+}
