@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import app.channel.MethodReply;
-import app.core.Replier;
 import app.result.Failure;
 import app.result.Success;
 
@@ -21,7 +20,7 @@ public final class DownloadsSaver implements Runnable {
     public final File file;
     public final String displayName;
     public final String mimeType;
-    public final Replier callback;
+    public final MethodReply callback;
 
     public DownloadsSaver(MainActivity activity, File file, String displayName, String mimeType, MethodReply callback) { this.activity = activity; this.file = file; this.displayName = displayName; this.mimeType = mimeType; this.callback = callback; }
 
@@ -31,8 +30,8 @@ public final class DownloadsSaver implements Runnable {
         File file = this.file;
         String displayName = this.displayName;
         String mimeType = this.mimeType;
-        Replier callback = this.callback;
-        int requestCode = MainActivity.DEFAULT_REQUEST_CODE;
+        MethodReply callback = this.callback;
+        int requestCode = MainActivity.NO_REQUEST;
         Uri uri = null;
         Object obj;
         try {

@@ -2,7 +2,7 @@ package app.files;
 
 import dev.brividor.krypto_lock.MainActivity;
 
-import app.core.ExportResult;
+import app.channel.MethodReply;
 
 /**
  * Finishes an export step: resets pending export state and reports the result.
@@ -15,9 +15,9 @@ public final class ExportCleanupTask implements Runnable {
     public final int mode;
     public final MainActivity activity;
     public final Throwable error;
-    public final ExportResult callback;
+    public final MethodReply callback;
 
-    public ExportCleanupTask(MainActivity activity, Throwable error, ExportResult callback) {
+    public ExportCleanupTask(MainActivity activity, Throwable error, MethodReply callback) {
         this.mode = 1;
         this.activity = activity;
         this.error = error;
@@ -63,7 +63,7 @@ public final class ExportCleanupTask implements Runnable {
         }
     }
 
-    public ExportCleanupTask(Throwable error, MainActivity activity, ExportResult callback) {
+    public ExportCleanupTask(Throwable error, MainActivity activity, MethodReply callback) {
         this.mode = 0;
         this.error = error;
         this.activity = activity;

@@ -1,6 +1,6 @@
 package app.files;
 
-import app.core.MessageChannel;
+import app.core.Channel;
 
 import dev.brividor.krypto_lock.MainActivity;
 
@@ -16,5 +16,5 @@ public final class IncomingResultNotifier implements Runnable {
      * other kind reports an error, without arguments.
      */
     @Override
-    public final void run() { switch (this.kind) { case 0:  { MessageChannel channel = this.activity.fileExportChannel; if (channel != null) channel.invokeMethod("incomingFileAvailable", null, null); break; } default:  { MessageChannel channel = this.activity.fileExportChannel; if (channel != null) channel.invokeMethod("incomingFileError", null, null); break; } } }
+    public final void run() { switch (this.kind) { case 0:  { Channel channel = this.activity.fileExportChannel; if (channel != null) channel.invokeMethod("incomingFileAvailable", null, null); break; } default:  { Channel channel = this.activity.fileExportChannel; if (channel != null) channel.invokeMethod("incomingFileError", null, null); break; } } }
 }

@@ -8,7 +8,7 @@ import app.channel.ScanEvent;
 import app.collections.Maps;
 import app.convert.Converters;
 import app.core.ChannelDispatcher;
-import app.core.MessageChannel;
+import app.core.Channel;
 import app.core.ResultSink;
 import app.events.Event;
 import app.listeners.ResultListener;
@@ -52,7 +52,7 @@ public final class IncomingTask implements Runnable {
             case 0: {
                 MainActivity activity = (MainActivity) this.first;
                 Uri uri = (Uri) this.second;
-                int requestCode = MainActivity.DEFAULT_REQUEST_CODE;
+                int requestCode = MainActivity.NO_REQUEST;
                 Object obj;
                 File destination = null;
                 try {
@@ -71,8 +71,8 @@ public final class IncomingTask implements Runnable {
                     destination = new File(directory, UUID.randomUUID() + ".krypt0");
                     activity.copyUriToFile(uri, destination);
                     // Entries are added while holding the list's own monitor.
-                    synchronized (activity.incomingFiles) {
-                        obj = Boolean.valueOf(activity.incomingFiles.add(Maps.mapOf(new Pair2("path", destination.getAbsolutePath()), new Pair2("name", name))));
+                    synchronized (activity.pendingIncomingFiles) {
+                        obj = Boolean.valueOf(activity.pendingIncomingFiles.add(Maps.mapOf(new Pair2("path", destination.getAbsolutePath()), new Pair2("name", name))));
                     }
                 } catch (Throwable th) {
                     // Any Throwable from querying, copying or adding ends up here as a Failure.
@@ -108,7 +108,7 @@ public final class IncomingTask implements Runnable {
                     if (!sink.ended.get() && ((AtomicReference) registration.activeSink).get() == sink) {
                         // The error is encoded with the registration's channel codec and sent
                         // under that channel's name.
-                        MessageChannel channel = (MessageChannel) registration.channel;
+                        Channel channel = (Channel) registration.channel;
                         channel.messenger.send(channel.name, channel.codec.encodeError("MOBILE_SCANNER_BARCODE_ERROR", message, null));
                     }
                 }

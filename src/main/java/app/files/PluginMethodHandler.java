@@ -15,23 +15,25 @@ import java.io.File;
 import java.util.Locale;
 import java.util.Map;
 
+import app.channel.MethodReply;
+import app.core.CallHandler;
 import app.core.ChannelDispatcher;
 
 import app.result.Done;
 import app.result.Failure;
 import app.result.Pair2;
-import app.result.ResultUtils;
+import app.result.Success;
+import app.util.Equality;
 
-import results.ActivityResultListener;
-
-import channel.MethodResult;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import tasks.FileCopyTask;
 
 import text.StringChecks;
 
 /** Handles the channel calls of {@link MainActivity} and the result of the export document picker. */
-public final class PluginMethodHandler implements ActivityResultListener, m6.o_2 {
+public final class PluginMethodHandler implements ActivityResultCallback, CallHandler {
     /**
      * Mode 1 serves only openAppSettings and mode 2 serves only openUpdateUrl. Any other mode
      * serves the file operations.
@@ -51,18 +53,18 @@ public final class PluginMethodHandler implements ActivityResultListener, m6.o_2
      */
     @Override
     public void onActivityResult(Object o) {
-        d.a_2 result = (d.a_2) o;
-        MethodResult callback = activity.pendingExportResult;
+        ActivityResult result = (ActivityResult) o;
+        MethodReply callback = activity.pendingExportResult;
         // A picker result that arrives with no export pending is ignored.
         if (callback == null) {
             return;
         }
 
         File source = activity.pendingExportFile;
-        Uri destination = result.W != null ? result.W.getData() : null;
+        Uri destination = result.getData() != null ? result.getData().getData() : null;
         // Cancelling, a missing source or a result without a URI is reported as false, not as an
         // error. The pending fields are cleared, so a new export can start.
-        if (result.V != Activity.RESULT_OK || source == null || destination == null) {
+        if (result.getResultCode() != Activity.RESULT_OK || source == null || destination == null) {
             activity.pendingExportResult = null;
             activity.pendingExportFile = null;
             activity.pendingExportName = null;
@@ -77,10 +79,10 @@ public final class PluginMethodHandler implements ActivityResultListener, m6.o_2
     }
 
     @Override
-    public void e(ChannelDispatcher call, MethodResult result) {
+    public void onMethodCall(ChannelDispatcher call, MethodReply result) {
         switch (mode) {
             case 1 -> {
-                if (!((String) call.method).equals("openAppSettings")) {
+                if (!((String) call.primary).equals("openAppSettings")) {
                     result.notImplemented();
                     return;
                 }
@@ -99,7 +101,7 @@ public final class PluginMethodHandler implements ActivityResultListener, m6.o_2
                 result.success(!(settingsResult instanceof Failure));
             }
             case 2 -> {
-                if (!((String) call.method).equals("openUpdateUrl")) {
+                if (!((String) call.primary).equals("openUpdateUrl")) {
                     result.notImplemented();
                     return;
                 }
@@ -120,9 +122,9 @@ public final class PluginMethodHandler implements ActivityResultListener, m6.o_2
                 // The host is lowercased with Locale.ROOT before the check, and any fragment
                 // rejects the URL. The suffix branch needs the leading dot, so
                 // "evilupdates.example" fails while "cdn.updates.example" passes.
-                if (!l7.h.a(uri == null ? null : uri.getScheme(), "https")
+                if (!Equality.areEqual(uri == null ? null : uri.getScheme(), "https")
                         || uri.getFragment() != null
-                        || !(l7.h.a(host, "updates.example") || host != null && host.endsWith(".updates.example"))) {
+                        || !(Equality.areEqual(host, "updates.example") || host != null && host.endsWith(".updates.example"))) {
                     result.error("invalid_update_url", "The update URL is not trusted.", null);
                     return;
                 }
@@ -140,7 +142,7 @@ public final class PluginMethodHandler implements ActivityResultListener, m6.o_2
                 result.success(!(browserResult instanceof Failure));
             }
             default -> {
-                switch ((String) call.method) {
+                switch ((String) call.primary) {
                     case "privateTemporaryDirectory" -> result.success(
                             activity.getCacheDir().getAbsolutePath());
                     case "availablePrivateBytes" -> result.success(
@@ -150,9 +152,9 @@ public final class PluginMethodHandler implements ActivityResultListener, m6.o_2
                         // The emptiness check and the removal happen under one lock, so two takers
                         // cannot remove the same entry. The oldest entry comes first, and an empty
                         // list yields null.
-                        synchronized (activity.incomingFiles) {
-                            if (!activity.incomingFiles.isEmpty()) {
-                                pending = (Map<String, Object>) activity.incomingFiles.remove(0);
+                        synchronized (activity.pendingIncomingFiles) {
+                            if (!activity.pendingIncomingFiles.isEmpty()) {
+                                pending = (Map<String, Object>) activity.pendingIncomingFiles.remove(0);
                             }
                         }
                         result.success(pending);
@@ -189,7 +191,7 @@ public final class PluginMethodHandler implements ActivityResultListener, m6.o_2
                         // versions go through the document picker, which answers in
                         // onActivityResult.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            MethodResult callback = activity.pendingExportResult;
+                            MethodReply callback = activity.pendingExportResult;
                             if (callback == null) {
                                 return;
                             }
@@ -231,7 +233,7 @@ public final class PluginMethodHandler implements ActivityResultListener, m6.o_2
                         } catch (Throwable e) {
                             uriResult = new Failure(e);
                         }
-                        if (ResultUtils.errorOf(uriResult) != null) {
+                        if (Success.exceptionOrNull(uriResult) != null) {
                             result.error("share_failed", "The encrypted file cannot be shared.", null);
                             return;
                         }
@@ -253,7 +255,7 @@ public final class PluginMethodHandler implements ActivityResultListener, m6.o_2
                         }
                         if (!(shareResult instanceof Failure)) {
                             result.success(Boolean.TRUE);
-                        } else if (ResultUtils.errorOf(shareResult) != null) {
+                        } else if (Success.exceptionOrNull(shareResult) != null) {
                             result.error("share_unavailable", "No compatible share target is available.", null);
                         }
                     }

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 import app.util.Equality;
 
-public final class Pair2 implements Serializable {
-    public final Object first;
-    public final Object second;
+public final class Pair2<A, B> implements Serializable {
+    public final A first;
+    public final B second;
 
-    public Pair2(Object first, Object second) { this.first = first; this.second = second; }
+    public Pair2(A first, B second) { this.first = first; this.second = second; }
 
     @Override
     public final boolean equals(Object other) { if (this != other) { if (other instanceof Pair2) { Pair2 entry = (Pair2) other; return Equality.areEqual(this.first, entry.first) && Equality.areEqual(this.second, entry.second); } return false; } return true; }

@@ -7,18 +7,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.w_2;
-
-import b.g_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import b6.p_2;
-
-import d.c_2;
-import d.d_2;
-import d.f_2;
-
-import e.b_2;
 
 import j4.g1_2;
 import j4.ga;
@@ -39,10 +31,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import l6.q_2;
-
-import app.core.a_2;
-import app.core.j_2;
+import app.channel.MethodReply;
+import app.collections.Maps;
+import app.core.Channel;
+import app.core.ChannelDispatcher;
+import app.core.Messenger;
 
 import t7.l_2;
 
@@ -52,10 +45,12 @@ import app.files.IncomingTask;
 import app.files.IntentExtras;
 import app.files.PluginMethodHandler;
 
-import app.result.h;
-import app.result.m_2;
+import app.result.Done;
+import app.result.Failure;
+import app.result.Pair2;
+import app.result.Success;
 
-import x6.u_2;
+import text.StringChecks;
 
 public final class MainActivity extends p_2 {
     /**
@@ -67,46 +62,23 @@ public final class MainActivity extends p_2 {
         NO_REQUEST = 0;
     }
 
-    public final d_2 createDocumentLauncher;
+    public final ActivityResultLauncher<Intent> createDocumentLauncher;
 
-    public j_2 fileExportChannel;
+    public Channel fileExportChannel;
 
-    public q_2 pendingExportResult;
+    public MethodReply pendingExportResult;
     public File pendingExportFile;
     public String pendingExportName;
-    public String pendingExportMimeType;
+    public String pendingExportMime;
     public final ArrayList pendingIncomingFiles = new ArrayList();
-    public final ArrayList pendingResults = new ArrayList();
+    public final ArrayList pendingDeliveries = new ArrayList();
 
     public MainActivity() {
-        b_2 contract = new b_2(1);
-        PluginMethodHandler pluginMethodHandler = new PluginMethodHandler(this, 0);
-        // Registers the create-document launcher with the activity result registry.
-        g_2 registry = this.g0;
-        // The counter gives every registration its own key, such as "activity_rq#0", then
-        // "activity_rq#1".
-        String key = "activity_rq#" + this.f0.getAndIncrement();
-        HashMap map = registry.c;
-        w_2 lifecycle = this.Y;
-        // Registration must finish before STARTED, so it happens in the constructor rather than in
-        // a lifecycle callback.
-        if (lifecycle.c.a(o_2.STARTED)) {
-            throw new IllegalStateException("LifecycleOwner " + this
-                    + " is attempting to register while current state is " + lifecycle.c
-                    + ". LifecycleOwners must call register before they are STARTED.");
-        }
-        registry.d(key);
-        f_2 container = (f_2) map.get(key);
-        // Reuses an existing container for this key and creates one only when none exists.
-        if (container == null) {
-            container = new f_2(lifecycle);
-        }
-        c_2 observer = new c_2(registry, key, pluginMethodHandler, contract);
-        container.a.a(observer);
-        container.b.add(observer);
-        map.put(key, container);
-        // Later launches route through the key registered above.
-        this.createDocumentLauncher = new d_2(registry, key, contract, 0);
+        // Registers the create-document launcher with the activity result registry. Registration
+        // must finish before STARTED, so it happens in the constructor rather than in a lifecycle
+        // callback.
+        this.createDocumentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new PluginMethodHandler(this, 0));
     }
 
     public final String queryDisplayName(Uri uri) {
@@ -126,14 +98,14 @@ public final class MainActivity extends p_2 {
                 cursor.close();
             }
         } catch (Throwable th) {
-            displayName = new w6.g_2(th);
+            displayName = new Failure(th);
         }
-        String path = (String) (displayName instanceof w6.g_2 ? null : displayName);
+        String path = (String) (displayName instanceof Failure ? null : displayName);
         // Keeps only the last path segment, so a provider-supplied path cannot add directories.
         String name = path != null ? new File(path).getName() : null;
         String fileName = "KryptoLock-Datei.krypt0";
         if (name != null) {
-            if (!t7.d_2.h(name)) {
+            if (!StringChecks.isBlank(name)) {
                 // Names with control characters fall back to the default name.
                 int i = 0;
                 while (true) {
@@ -179,17 +151,17 @@ public final class MainActivity extends p_2 {
                 cursor.close();
             }
         } catch (Throwable th) {
-            size = new w6.g_2(th);
+            size = new Failure(th);
         }
         // Null when the row is missing, the column is null, or the query fails.
-        return (Long) (size instanceof w6.g_2 ? null : size);
+        return (Long) (size instanceof Failure ? null : size);
     }
 
     // Accepts only a source file inside the cache directory (and inside the shared
     // folder when required) together with a plain suggested file name.
-    public final w6.f_2 resolveExportSource(a_2 call, boolean requireShared) {
-        String sourcePath = (String) call.c("sourcePath");
-        String suggestedName = (String) call.c("suggestedFileName");
+    public final Pair2<File, String> validateExportRequest(ChannelDispatcher call, boolean requireShared) {
+        String sourcePath = (String) call.lookup("sourcePath");
+        String suggestedName = (String) call.lookup("suggestedFileName");
         Object sourceResult;
         if (sourcePath != null) {
             try {
@@ -197,32 +169,32 @@ public final class MainActivity extends p_2 {
                 // cannot escape the cache by indirection.
                 sourceResult = new File(sourcePath).getCanonicalFile();
             } catch (Throwable th) {
-                sourceResult = new w6.g_2(th);
+                sourceResult = new Failure(th);
             }
         } else {
             sourceResult = null;
         }
-        File file = (File) (sourceResult instanceof w6.g_2 ? null : sourceResult);
+        File file = (File) (sourceResult instanceof Failure ? null : sourceResult);
         Object cacheResult;
         try {
             cacheResult = getCacheDir().getCanonicalFile();
         } catch (Throwable th) {
-            cacheResult = new w6.g_2(th);
+            cacheResult = new Failure(th);
         }
-        File file2 = (File) (cacheResult instanceof w6.g_2 ? null : cacheResult);
+        File file2 = (File) (cacheResult instanceof Failure ? null : cacheResult);
         // Only a regular file passes; a failure to resolve either path counts as outside.
         boolean inCache = file != null && file2 != null && file.isFile() && l_2.c(file.getPath(), file2.getPath() + File.separator, false);
         Object sharedResult;
         try {
             sharedResult = new File(getCacheDir(), "kryptolock-shared").getCanonicalFile();
         } catch (Throwable th) {
-            sharedResult = new w6.g_2(th);
+            sharedResult = new Failure(th);
         }
-        File file3 = (File) (sharedResult instanceof w6.g_2 ? null : sharedResult);
+        File file3 = (File) (sharedResult instanceof Failure ? null : sharedResult);
         boolean inShared = file != null && file3 != null && l_2.c(file.getPath(), file3.getPath() + File.separator, false);
         String validName = null;
         // The name must equal its own last segment, so it cannot carry directory parts.
-        if (suggestedName != null && !t7.d_2.h(suggestedName) && suggestedName.equals(new File(suggestedName).getName())) {
+        if (suggestedName != null && !StringChecks.isBlank(suggestedName) && suggestedName.equals(new File(suggestedName).getName())) {
             int i = 0;
             while (true) {
                 if (i >= suggestedName.length()) {
@@ -242,12 +214,12 @@ public final class MainActivity extends p_2 {
             return null;
         }
         if (hasValidName) {
-            return new w6.f_2(Objects.requireNonNull(file), Objects.requireNonNull(validName));
+            return new Pair2<>(Objects.requireNonNull(file), Objects.requireNonNull(validName));
         }
         return null;
     }
 
-    public final void copyIncomingFile(Uri uri, File file) throws IOException {
+    public final void copyUriToFile(Uri uri, File file) throws IOException {
         final InputStream inputStream = getContentResolver().openInputStream(uri);
         if (inputStream != null) {
             final BufferedInputStream bufferedInputStream = inputStream instanceof BufferedInputStream ? (BufferedInputStream) inputStream : new BufferedInputStream(inputStream, 8192);
@@ -286,7 +258,7 @@ public final class MainActivity extends p_2 {
         }
     }
 
-    public final void copyToDocument(Uri uri, File file) throws IOException {
+    public final void copyFileToUri(Uri uri, File file) throws IOException {
         final FileInputStream fileInputStream = new FileInputStream(file);
         final BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream, 8192);
         try {
@@ -295,18 +267,18 @@ public final class MainActivity extends p_2 {
             try {
                 truncatingResult = getContentResolver().openOutputStream(uri, "rwt");
             } catch (Throwable th) {
-                truncatingResult = new w6.g_2(th);
+                truncatingResult = new Failure(th);
             }
-            OutputStream outputStream = (OutputStream) (truncatingResult instanceof w6.g_2 ? null : truncatingResult);
+            OutputStream outputStream = (OutputStream) (truncatingResult instanceof Failure ? null : truncatingResult);
             if (outputStream == null) {
                 Object writeResult;
                 try {
                     // Reached when "rwt" throws or yields no stream.
                     writeResult = getContentResolver().openOutputStream(uri, "w");
                 } catch (Throwable th) {
-                    writeResult = new w6.g_2(th);
+                    writeResult = new Failure(th);
                 }
-                outputStream = (OutputStream) (writeResult instanceof w6.g_2 ? null : writeResult);
+                outputStream = (OutputStream) (writeResult instanceof Failure ? null : writeResult);
                 if (outputStream == null) {
                     // Unlike the two attempts above, an exception here is not caught and reaches
                     // the caller.
@@ -335,14 +307,14 @@ public final class MainActivity extends p_2 {
     }
 
     public final void startExportDocument() {
-        q_2 result = this.pendingExportResult;
+        MethodReply result = this.pendingExportResult;
         if (result != null) {
             String str = this.pendingExportName;
             // Without a name nothing is launched and the pending state stays as it is.
             if (str == null) {
                 return;
             }
-            String mimeType = this.pendingExportMimeType;
+            String mimeType = this.pendingExportMime;
             if (mimeType == null) {
                 // Falls back to a generic binary type when none was given.
                 mimeType = "application/octet-stream";
@@ -355,19 +327,19 @@ public final class MainActivity extends p_2 {
             intent.addFlags(2);
             Object launchResult;
             try {
-                this.createDocumentLauncher.a(intent);
-                launchResult = m_2.a;
+                this.createDocumentLauncher.launch(intent);
+                launchResult = Done.INSTANCE;
             } catch (Throwable th) {
-                launchResult = new w6.g_2(th);
+                launchResult = new Failure(th);
             }
             // A launch failure clears every pending field before reporting, so a later export
             // starts from an empty state.
-            if (h.a(launchResult) != null) {
+            if (Success.exceptionOrNull(launchResult) != null) {
                 this.pendingExportResult = null;
                 this.pendingExportFile = null;
                 this.pendingExportName = null;
-                this.pendingExportMimeType = null;
-                result.b("file_export_unavailable", "No document provider is available.", null);
+                this.pendingExportMime = null;
+                result.error("file_export_unavailable", "No document provider is available.", null);
             }
         }
     }
@@ -376,16 +348,16 @@ public final class MainActivity extends p_2 {
     public final void l(c6.c_2 engine) {
         b6.o_2 fragment = this.t0;
         if (fragment == null) {
-            fragment = (b6.o_2) o().D("flutter_fragment");
+            fragment = (b6.o_2) getSupportFragmentManager().findFragmentByTag("flutter_fragment");
         }
         // Runs only when no fragment is found or its flag is unset.
         if (fragment == null || !fragment.S0.g) {
             ga.a(engine);
         }
-        new j_2((a0.b_2) engine.c.a0, "dev.example.krypto_lock/system_settings", 1).b(new PluginMethodHandler(this, 1));
-        new j_2((a0.b_2) engine.c.a0, "dev.example.krypto_lock/app_update", 1).b(new PluginMethodHandler(this, 2));
-        j_2 channel = new j_2((a0.b_2) engine.c.a0, "dev.example.krypto_lock/file_export", 1);
-        channel.b(new PluginMethodHandler(this, 3));
+        new Channel((Messenger) engine.c.a0, "dev.example.krypto_lock/system_settings", 1).setMethodCallHandler(new PluginMethodHandler(this, 1));
+        new Channel((Messenger) engine.c.a0, "dev.example.krypto_lock/app_update", 1).setMethodCallHandler(new PluginMethodHandler(this, 2));
+        Channel channel = new Channel((Messenger) engine.c.a0, "dev.example.krypto_lock/file_export", 1);
+        channel.setMethodCallHandler(new PluginMethodHandler(this, 3));
         // Kept so later results can be sent on the export channel.
         this.fileExportChannel = channel;
         // Recovers files already in the incoming directory, which may not be in the pending list.
@@ -402,9 +374,9 @@ public final class MainActivity extends p_2 {
                     if (!knownPaths.contains(file.getAbsolutePath())) {
                         // The original name is not stored, so recovered files get the default
                         // name.
-                        this.pendingIncomingFiles.add(u_2.c(new w6.f_2[]{
-                                new w6.f_2("path", file.getAbsolutePath()),
-                                new w6.f_2("name", "KryptoLock-Datei.krypt0")}));
+                        this.pendingIncomingFiles.add(Maps.mapOf(new Pair2[]{
+                                new Pair2("path", file.getAbsolutePath()),
+                                new Pair2("name", "KryptoLock-Datei.krypt0")}));
                     }
                 }
             }
@@ -416,8 +388,8 @@ public final class MainActivity extends p_2 {
                 runOnUiThread(new IncomingResultNotifier(this, 0));
             }
         }
-        synchronized (this.pendingResults) {
-            if (!this.pendingResults.isEmpty()) {
+        synchronized (this.pendingDeliveries) {
+            if (!this.pendingDeliveries.isEmpty()) {
                 runOnUiThread(new IncomingResultNotifier(this, 1));
             }
         }

@@ -1,0 +1,16 @@
+package app.convert;
+
+import java.util.Map;
+
+import app.channel.ScanEvent;
+import app.collections.Maps;
+import app.result.Pair2;
+
+/** Turns scanner events into channel payloads. */
+public final class Converters {
+    private Converters() { }
+
+    public static Map toPayload(ScanEvent event) {
+        return Maps.mapOf(new Pair2("name", event.name), new Pair2("data", event.data));
+    }
+}

@@ -1,0 +1,8 @@
+package app.listeners;
+
+import app.events.Event;
+
+/** Receives events. */
+public interface ResultListener {
+    void onEvent(Event event);
+}
