@@ -45,7 +45,7 @@ import dispatch.SwitchConsumer;
 
 import dualprocessing.DualGlRenderer;
 import dualprocessing.DualInputSurfaceCallback;
-import dualprocessing.DualSurfaceProcessor;
+import app.dualprocessing.DualSurfaceProcessor;
 
 import executor.ReentrantExecutor;
 
@@ -83,8 +83,8 @@ import pipeline.StageResources;
 
 import processing.GlRenderer;
 import processing.InputSurfaceCallback;
-import processing.SurfaceOutput;
-import processing.SurfaceProcessor;
+import app.processing.SurfaceOutput;
+import app.processing.SurfaceProcessor;
 
 import registry.CameraCache;
 
@@ -98,7 +98,7 @@ import state.StateHolder;
 
 import text.TypefaceTarget;
 
-import util.Logger;
+import app.util.Logger;
 import util.Threads;
 
 /**

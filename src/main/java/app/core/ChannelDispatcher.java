@@ -102,7 +102,7 @@ import app.processing.SurfaceOutput;
 import app.processing.SurfaceProcessor;
 import app.quirks.DeviceQuirks;
 import app.registry.ParserIndex;
-import app.registry.PendingTasks;
+import support.PendingRequest;
 import app.registry.PrimitiveRegistry;
 import app.registry.PrimitiveRegistryHolder;
 import app.registry.PrimitiveWrapper;
@@ -1220,7 +1220,7 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
     }
 
     @Override
-    public void onListen(EventSink sink) {
+    public void onListen(ResultSink sink) {
         // The sink is held only between onListen and onCancel; send events only while primary is
         // non-null.
         primary = sink;
@@ -1247,7 +1247,7 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
 
     @Override
     public void onComplete(PendingTask task) {
-        ((PendingTasks) secondary).tasks.remove((TaskCompletion) primary);
+        ((PendingRequest) secondary).pending.remove((TaskCompletion) primary);
     }
 
     @Override

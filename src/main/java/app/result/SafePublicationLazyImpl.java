@@ -12,6 +12,8 @@ public final class SafePublicationLazyImpl implements Lazy, Serializable {
     public volatile Initializer initializer;
     public volatile Object W;
 
+    public SafePublicationLazyImpl(Initializer initializer) { this.initializer = initializer; this.W = Uninitialized.UNINITIALIZED; }
+
     /**
      * Several threads may each run the initializer. Only the first compare-and-set publishes, and
      * the others return that value. A null initializer means a value is already published.

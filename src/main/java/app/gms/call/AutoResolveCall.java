@@ -20,14 +20,14 @@ import api.ResolvableApiResult;
 
 /** Runs a registered remote method and completes its task with the outcome. */
 public final class AutoResolveCall extends RemoteCallTask {
-    public final p4.k_2 completionSource;
+    public final app.tasks.TaskCompletion completionSource;
     public final MethodRegistration method;
     public final ResultListener listener;
 
     public AutoResolveCall(
             int weight,
             MethodRegistration method,
-            p4.k_2 source,
+            app.tasks.TaskCompletion source,
             ResultListener listener) {
         super(weight);
 
@@ -49,17 +49,17 @@ public final class AutoResolveCall extends RemoteCallTask {
     }
 
     @Override
-    public final u3.c_2[] getRequiredFeatures(ClientConnection client) {
-        return (u3.c_2[]) method.value;
+    public final com.google.android.gms.common.Feature[] getRequiredFeatures(ClientConnection client) {
+        return (com.google.android.gms.common.Feature[]) method.value;
     }
 
     @Override
     public final void failWithStatus(Status status) {
         ApiResult result = null;
 
-        // A status with a non-null X completes the task as a ResolvableApiResult. Any other status
+        // A status with a resolution completes the task as a ResolvableApiResult. Any other status
         // completes it as a plain ApiResult.
-        if (status.X != null) {
+        if (status.getResolution() != null) {
             result = new ResolvableApiResult(status);
         } else {
             result = new ApiResult(status);

@@ -11,9 +11,9 @@ import api.ApiResult;
 
 public final class UnregisterCall extends RemoteCallTask {
 
-    public final p4.k_2 completionSource;
+    public final app.tasks.TaskCompletion completionSource;
 
-    public UnregisterCall(ListenerHolder ignored, p4.k_2 source) {
+    public UnregisterCall(ListenerHolder ignored, app.tasks.TaskCompletion source) {
         // The weight is fixed at 4 for every unregister call.
         super(/* weight= */ 4);
 
@@ -33,7 +33,7 @@ public final class UnregisterCall extends RemoteCallTask {
      * No features are required, so null is returned.
      */
     @Override
-    public final u3.c_2[] getRequiredFeatures(ClientConnection client) {
+    public final com.google.android.gms.common.Feature[] getRequiredFeatures(ClientConnection client) {
         ListenerKey key = (ListenerKey) client.registrations.get(null);
         return null;
     }

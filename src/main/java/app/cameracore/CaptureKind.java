@@ -1,0 +1,3 @@
+package app.cameracore;
+
+public enum CaptureKind { PREVIEW, VIDEO_CAPTURE }

@@ -1,0 +1,5 @@
+package app.cameradata;
+
+/** The companion of CameraProperties. */
+public final class PropertyKeys {
+}

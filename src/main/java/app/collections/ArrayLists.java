@@ -1,0 +1,13 @@
+package app.collections;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** ArrayList helpers. */
+public final class ArrayLists {
+    private ArrayLists() { }
+
+    public static <T> ArrayList<T> listOf(T[] elements) {
+        return new ArrayList<>(Arrays.asList(elements));
+    }
+}

@@ -1,0 +1,5 @@
+package app.exec;
+
+/** The owner of tasks run for it. */
+public class TaskOwner {
+}

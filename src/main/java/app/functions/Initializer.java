@@ -1,0 +1,6 @@
+package app.functions;
+
+/** Computes a lazy value. */
+public interface Initializer {
+    Object invoke();
+}

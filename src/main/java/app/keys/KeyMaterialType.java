@@ -1,0 +1,5 @@
+package app.keys;
+
+public enum KeyMaterialType {
+    SYMMETRIC, ASYMMETRIC_PUBLIC
+}

@@ -1,0 +1,5 @@
+package app.keys;
+
+public enum KeyStatus {
+    UNKNOWN_STATUS, ENABLED, DISABLED, DESTROYED
+}

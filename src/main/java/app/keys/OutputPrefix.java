@@ -1,0 +1,5 @@
+package app.keys;
+
+public enum OutputPrefix {
+    UNKNOWN_PREFIX, RAW
+}

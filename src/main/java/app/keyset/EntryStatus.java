@@ -1,0 +1,5 @@
+package app.keyset;
+
+public enum EntryStatus {
+    ENABLED, DISABLED, DESTROYED
+}

@@ -1,0 +1,5 @@
+package app.model;
+
+/** Options for a store. */
+public class Options {
+}

@@ -1,0 +1,5 @@
+package app.platform;
+
+/** The platform a plugin runs on. */
+public class Platform {
+}

@@ -1,0 +1,5 @@
+package app.plugin;
+
+/** The plugin's shared instance type (ChannelDispatcher.sharedInstance). */
+public final class PluginHost {
+}

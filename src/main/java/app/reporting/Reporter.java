@@ -1,0 +1,6 @@
+package app.reporting;
+
+/** Receives error messages. */
+public interface Reporter {
+    void reportError(String message);
+}

@@ -1,0 +1,5 @@
+package app.result;
+
+public interface Lazy {
+    Object getValue();
+}

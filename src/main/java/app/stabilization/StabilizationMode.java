@@ -1,0 +1,3 @@
+package app.stabilization;
+
+public enum StabilizationMode { ON, PREVIEW }

@@ -1,0 +1,5 @@
+package app.store;
+
+/** A store of named values. */
+public class Storage {
+}

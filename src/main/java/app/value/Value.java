@@ -1,0 +1,5 @@
+package app.value;
+
+/** A value a successful result carries. */
+public interface Value {
+}

@@ -1,0 +1,5 @@
+package app.window;
+
+/** A window backend. */
+public class Backend {
+}

@@ -1,0 +1,5 @@
+package app.window;
+
+/** A listener of window changes. */
+public interface Listener {
+}

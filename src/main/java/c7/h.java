@@ -1,0 +1,5 @@
+package c7;
+
+/** The call frame a select runs in. */
+public interface h {
+}

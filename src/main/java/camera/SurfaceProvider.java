@@ -1,0 +1,5 @@
+package camera;
+
+public interface SurfaceProvider {
+    void onSurfaceRequested(SurfaceRequest request);
+}

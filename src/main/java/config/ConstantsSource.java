@@ -1,0 +1,5 @@
+package config;
+
+/** Marks a holder of shared constants. */
+public interface ConstantsSource {
+}

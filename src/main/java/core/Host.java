@@ -1,0 +1,7 @@
+package core;
+
+import java.util.Collection;
+
+public interface Host {
+    Collection<Object> getRegistry();
+}

@@ -1,0 +1,5 @@
+package core;
+
+public interface UpdateSink {
+    void post(Object value);
+}

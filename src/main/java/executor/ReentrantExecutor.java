@@ -1,0 +1,5 @@
+package executor;
+
+public final class ReentrantExecutor {
+    public final ThreadLocal<Boolean> runningFlag = new ThreadLocal<>();
+}

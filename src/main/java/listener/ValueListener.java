@@ -1,0 +1,5 @@
+package listener;
+
+public interface ValueListener {
+    void onValue(Object value);
+}

@@ -1,0 +1,9 @@
+package logging;
+
+import android.util.Log;
+
+public final class Logger {
+    private Logger() { }
+
+    public static void warn(String message) { Log.w("Logger", message); }
+}

@@ -1,0 +1,5 @@
+package pipeline;
+
+public interface FrameStage {
+    void process(Frame frame);
+}

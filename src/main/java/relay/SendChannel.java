@@ -1,0 +1,5 @@
+package relay;
+
+public interface SendChannel {
+    void send(Object value);
+}

@@ -1,0 +1,11 @@
+package selection;
+
+import java.util.Collection;
+
+public final class Selection {
+    public final Collection<Object> items;
+
+    public Selection(Collection<Object> items) {
+        this.items = items;
+    }
+}

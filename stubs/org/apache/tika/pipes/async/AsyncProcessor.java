@@ -1,0 +1,19 @@
+// Stand-in: org.apache.tika's AsyncProcessor with member a(AsyncProcessor, TotalCounter); no served Tika jar holds it.
+package org.apache.tika.pipes.async;
+
+import org.apache.tika.pipes.pipesiterator.TotalCounter;
+
+public final class AsyncProcessor {
+    public final Iterable<?> tasks;
+
+    public AsyncProcessor(Iterable<?> tasks) {
+        this.tasks = tasks;
+    }
+
+    /** Counts the processor's tasks into the counter's total. */
+    public static void a(AsyncProcessor processor, TotalCounter counter) {
+        for (Object task : processor.tasks) {
+            counter.total++;
+        }
+    }
+}
