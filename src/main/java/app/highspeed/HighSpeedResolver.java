@@ -6,14 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cameracore.CameraInfo;
-import app.result.SynchronizedLazyImpl;
+import app.result.Lazies;
+import app.result.Lazy;
+import app.result.LazyThreadSafetyMode;
 
 public final class HighSpeedResolver {
     public static final Range DEFAULT_RANGE = new Range<>(120, 120);
-    public final SynchronizedLazyImpl supportedSizes;
+    public final Lazy supportedSizes;
 
     public HighSpeedResolver(CameraInfo cameraInfo) {
-        supportedSizes = new SynchronizedLazyImpl(cameraInfo::getHighSpeedSizes);
+        supportedSizes = Lazies.lazy(LazyThreadSafetyMode.SYNCHRONIZED, cameraInfo::getHighSpeedSizes);
     }
 
     // The sizes found in every list, in the first list's order.

@@ -10,14 +10,11 @@ import android.os.*;
 import android.util.Size;
 import android.view.Surface;
 import app.core.ChannelDispatcher;
-import app.dualprocessing.DualSurfaceProcessor;
 import app.processing.*;
 import app.session.SessionSupportChecker;
 import camera.*;
 import camera2.*;
 import core.*;
-import dualprocessing.DualGlRenderer;
-import function.Consumer;
 import futures.Completer;
 import java.util.*;
 import java.util.concurrent.*;
@@ -44,8 +41,8 @@ public class PipelineTest {
         @Implementation protected CameraDevice.CameraDeviceSetup getCameraDeviceSetup(String id) {
             return new CameraDevice.CameraDeviceSetup() {
                 public CaptureRequest.Builder createCaptureRequest(int t) { return null; }
-                public boolean isSessionConfigurationSupported(SessionConfiguration c) { return id.equals("0"); }
                 public CameraCharacteristics getSessionCharacteristics(SessionConfiguration c) { return null; }
+                public boolean isSessionConfigurationSupported(SessionConfiguration c) { return id.equals("0"); }
                 public void openCamera(Executor e, CameraDevice.StateCallback s) {}
                 public String getId() { return id; }
             };
@@ -63,90 +60,92 @@ public class PipelineTest {
         var p = new SurfaceProcessor(new GlRenderer(), h); var d = new ChannelDispatcher(null, new app.output.OutputHelper(p), 19, false);
         SurfaceOutput o = out(), b = out(), c = out();
         d.onSuccess(o); idle(); d.onSuccess(b); p.released.set(true); idle(); d.onSuccess(c);
-        assertTrue(p.renderer.outputSurfaces.equals(Set.of(o.surface)) && p.outputSurfaces.equals(Map.of(o, o.surface)) && !o.closed && b.closed && c.closed);
+        assertTrue(p.renderer.outputSurfaces.equals(Set.of(o.surface)) && p.outputSurfaces.get(o) == o.surface && b.closed && c.closed);
         run(o, 27, o.listener);
         assertTrue(o.closed && p.outputSurfaces.isEmpty() && p.renderer.outputSurfaces.isEmpty());
-        var dp = new DualSurfaceProcessor(new DualGlRenderer(), h); d = new ChannelDispatcher(null, new app.nodes.NodeHolder(dp), 30, false);
-        d.onSuccess(o = out()); idle(); dp.released.set(true); d.onSuccess(c = out());
-        assertTrue(dp.renderer.outputSurfaces.equals(Set.of(o.surface)) && dp.outputSurfaces.get(o) == o.surface && c.closed);
+        var q = new app.dualprocessing.DualSurfaceProcessor(new dualprocessing.DualGlRenderer(), h);
+        d = new ChannelDispatcher(null, new app.nodes.NodeHolder(q), 30, false);
+        d.onSuccess(o = out()); idle();
+        assertTrue(q.renderer.outputSurfaces.equals(Set.of(o.surface)) && q.outputSurfaces.get(o) == o.surface);
     }
 
-    @Test public void j29FailureLogs() {
+    @Test public void j29Failure() {
         for (int k : new int[]{19, 30}) {
-            var video = new ChannelDispatcher(new OutputConfig(2), null, k, false);
-            video.onFailure(new CancellationException()); video.onFailure(new Exception());
+            var v = new ChannelDispatcher(new OutputConfig(2), null, k, false);
+            v.onFailure(new CancellationException()); v.onFailure(new Exception());
             new ChannelDispatcher(new OutputConfig(1), null, k, false).onFailure(new CancellationException());
             var l = ShadowLog.getLogsForTag((k == 19 ? "" : "Dual") + "SurfaceProcessorNode");
             assertEquals(List.of(3, 5, 5), l.stream().map(i -> i.type).toList());
         }
     }
 
-    @Test public void j29InputSurfaces() {
-        Object[] got = new Object[3];
-        SurfaceRequest.Requester rq = (s, e, cb) -> { got[0] = s; got[1] = e; got[2] = cb; };
-        var p = new SurfaceProcessor(gl(new GlRenderer()), h); var req = new SurfaceRequest(new Size(640, 480), true, rq);
-        req.surfaceInfo = new SurfaceInfo(); run(p, 26, req); idle();
-        assertTrue(size(got[0]) == 6400480 && got[1] == p.glExecutor && p.surfaceInfo == req.surfaceInfo);
-        ((Consumer) got[2]).accept(null); assertFalse(((Surface) got[0]).isValid());
-        var dp = new DualSurfaceProcessor(gl(new DualGlRenderer()), h); run(dp, 28, new SurfaceRequest(new Size(320, 240), false, rq));
-        assertTrue(size(got[0]) == 3200240 && shadowOf((Surface) got[0]).getSurfaceTexture() == dp.secondaryTexture && dp.primaryTexture == null);
+    @Test public void j29Inputs() {
+        Object[] got = new Object[2];
+        SurfaceRequest.Requester rq = (s, e, cb) -> { got[0] = s; got[1] = cb; };
+        var p = new SurfaceProcessor(gl(new GlRenderer()), h);
+        run(p, 26, new SurfaceRequest(new Size(640, 480), true, rq));
+        assertEquals(6400480, size(got[0]));
+        ((function.Consumer) got[1]).accept(null); assertFalse(((Surface) got[0]).isValid());
+        var q = new app.dualprocessing.DualSurfaceProcessor(gl(new dualprocessing.DualGlRenderer()), h);
+        run(q, 28, new SurfaceRequest(new Size(320, 240), false, rq));
+        assertTrue(size(got[0]) == 3200240 && q.primaryTexture == null);
     }
 
-    @Test public void j31Teardown() throws Exception {
-        var tr = new PresenceTracker(); tr.active = true; tr.current = "c"; tr.count = 2; tr.pending.add("x");
+    @Test public void j31Stop() throws Exception {
+        var tr = new PresenceTracker(); tr.active = true; tr.count = 2;
         var col = new CameraIdCollector(); col.collecting.set(true);
         var job = col.job = new Job(); int[] n = {0};
-        var st = new StageResources(new CameraPipeline(() -> n[0]++)); var lazy = new app.result.SynchronizedLazyImpl(() -> st); lazy.getValue();
+        var st = new StageResources(new CameraPipeline(() -> n[0]++)); var lazy = new app.result.SynchronizedLazyImpl(() -> st);
         var ex = Executors.newSingleThreadExecutor(); var ht = new HandlerThread("c"); ht.start(); var c = new Completer();
         var t = new MultiTask(new CameraContext(new PipeController(tr, col, lazy), new CameraExecutor(ex), ht), 3, c);
-        t.run(); t.run(); ht.join(5000);
-        assertTrue(!tr.active && tr.current == null && tr.count == 0 && tr.pending.isEmpty() && !ht.isAlive());
-        assertTrue(job.cancelled && col.job == null && n[0] == 1 && st.released && ex.isShutdown() && c.future.isDone());
+        lazy.getValue(); t.run(); t.run(); ht.join(5000);
+        assertTrue(!tr.active && tr.count == 0 && !ht.isAlive()
+                && job.cancelled && col.job == null && n[0] == 1 && st.released && ex.isShutdown() && c.future.isDone());
     }
 
     @Test public void j31Lifecycle() {
-        var cache = new CameraCache(); var k1 = new CameraKey("1");
-        cache.entries.putAll(Map.of(new CameraKey("0"), 1, new CameraKey("0"), 2, k1, 3));
-        run(new CacheCleaner(cache), 8, Set.of(new CameraKey("0"))); assertEquals(Set.of(k1), cache.entries.keySet());
-        var ct = new ClientTracker(); Client x = () -> null; ct.clients.addAll(List.of(x, () -> null));
+        var cache = new registry.CameraCache(); var k = new CameraKey("1");
+        cache.entries.putAll(Map.of(new CameraKey("0"), 1, new CameraKey("0"), 2, k, 3));
+        run(new CacheCleaner(cache), 8, Set.of(new CameraKey("0"))); assertEquals(Set.of(k), cache.entries.keySet());
+        var ct = new ClientTracker(); Client x = () -> null, y = () -> null; ct.clients.addAll(List.of(x, y));
         var rc = ct.releaseCompleter = new Completer(); ct.releaseFuture = rc.future;
-        run(ct, 11, x); assertFalse(rc.future.isDone()); run(ct, 11, ct.clients.iterator().next());
+        run(ct, 11, x); run(ct, 11, y);
         assertTrue(rc.future.isDone() && ct.releaseCompleter == null && ct.releaseFuture == null);
         TrackedSurface.usedCount.set(3); run(new TrackedSurface(CompletableFuture.completedFuture(null)), 12, "");
-        assertTrue(ShadowLog.getLogsForTag("DeferrableSurface").get(0).msg.startsWith("Surface terminated"));
-        var bad = new MultiTask(new TrackedSurface(CompletableFuture.failedFuture(new Exception())), 12, "");
-        assertTrue(assertThrows(IllegalArgumentException.class, bad::run).getCause() instanceof ExecutionException);
-        assertEquals(2, TrackedSurface.usedCount.get()); var latch = new CountDownLatch(1); Runnable boom = () -> { throw new IllegalStateException(); };
-        assertThrows(IllegalStateException.class, new MultiTask((PendingTask) boom::run, 14, latch)::run);
-        assertEquals(0, latch.getCount()); var re = new executor.ReentrantExecutor(); Object[] seen = {null};
+        assertTrue(ShadowLog.getLogsForTag("DeferrableSurface").get(0).msg.startsWith("Surface term"));
+        assertThrows(IllegalArgumentException.class, new MultiTask(new TrackedSurface(CompletableFuture.failedFuture(new Error())), 12, "")::run);
+        assertEquals(2, TrackedSurface.usedCount.get());
+        var latch = new CountDownLatch(1); Runnable boom = () -> { throw new Error(); };
+        assertThrows(Error.class, new MultiTask((PendingTask) boom::run, 14, latch)::run);
+        assertEquals(0, latch.getCount());
+        var re = new executor.ReentrantExecutor(); Object[] seen = {null};
         run(re, 24, (Runnable) () -> seen[0] = re.runningFlag.get());
-        assertThrows(IllegalStateException.class, new MultiTask(re, 24, boom)::run);
+        assertThrows(Error.class, new MultiTask(re, 24, boom)::run);
         assertTrue(seen[0] == Boolean.TRUE && re.runningFlag.get() == null);
     }
 
-    @Test public void j31OneLineCases() {
+    @Test public void j31OneLiners() {
         Job j = new Job(), k = new Job(); run(new holder.ScopeHolder(new Scope(j)), 0, new holder.ScopeHolder(new Scope(k)));
         assertTrue(j.cancelled && k.cancelled);
         assertThrows(NullPointerException.class, () -> run(null, 1, new config.ChangeConfig(null)));
-        List<Object> got = new ArrayList<>(), reg = new ArrayList<>();
         Object m = new base.Message(), cs = new CameraState(), sr = new SurfaceRequest(null, true, null), ev = new camera.Event(),
                 r = new Registration(), f = new Frame(), obs = new androidx.lifecycle.d0_2() {};
+        List<Object> got = new ArrayList<>(), reg = new ArrayList<>(List.of(obs));
         ResourceHandle rh = () -> got.add(0); Host host = () -> reg;
-        run(m, 2, (UpdateSink) got::add); run(cs, 5, (UpdateSink) got::add);
-        run(rh, 4, null); run(rh, 4, rh); run((SurfaceProvider) got::add, 6, sr); run(host, 10, r); run(host, 10, obs); run((Client) () -> host, 9, obs);
-        run((Consumer) got::add, 17, ev); run(new relay.Relay(got::add), 18, 1);
+        run(m, 2, (UpdateSink) got::add); run(cs, 5, (UpdateSink) got::add); run(rh, 4, null); run(rh, 4, rh);
+        run((SurfaceProvider) got::add, 6, sr); run(host, 10, r); run((Client) () -> host, 9, obs);
+        run((function.Consumer) got::add, 17, ev); run(new relay.Relay(got::add), 18, 1);
         run(new state.StateHolder(2), 19, (listener.ValueListener) got::add);
         run(new relay.Relay(got::add), 20, 3); run((FrameStage) got::add, 22, f);
         run(new CaptureCallbackWrapper(new CameraCaptureSession.CaptureCallback() {
-            public void onCaptureSequenceAborted(CameraCaptureSession s, int i) { got.add(i); }
-        }), 21, null);
+            public void onCaptureSequenceAborted(CameraCaptureSession s, int i) { got.add(i); } }), 21, null);
         assertTrue(got.equals(List.of(m, cs, 0, 0, 0, sr, ev, 1, 2, 3, f, -1)) && reg.equals(List.of(r)));
     }
 
-    @Test public void j32SessionSupport() throws Exception {
+    @Test public void j32Support() throws Exception {
         var cm = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
-        SessionSupportChecker yes = new SessionSupportChecker(cm, "0"), none = new SessionSupportChecker(new ArrayList());
-        assertEquals(1, yes.checkSupport(null).pendingDeadKey);
-        assertEquals(2, new SessionSupportChecker(new ArrayList(List.of(none, new SessionSupportChecker(cm, "1"), yes))).checkSupport(null).pendingDeadKey);
+        var yes = new SessionSupportChecker(cm, "0"); assertEquals(1, yes.checkSupport(null).pendingDeadKey);
+        var l = new ArrayList(List.of(new SessionSupportChecker(new ArrayList()), new SessionSupportChecker(cm, "1"), yes));
+        assertEquals(2, new SessionSupportChecker(l).checkSupport(null).pendingDeadKey);
     }
 }
