@@ -20,12 +20,7 @@ public final class DartMessenger implements Messenger {
     public final List<String> sent = new ArrayList<>();
 
     @Override
-    public void send(String channel, ByteBuffer message) {
-        send(channel, message, null);
-    }
-
-    @Override
-    public synchronized void send(String channel, ByteBuffer message, BinaryReply callback) {
+    public synchronized void send(String channel, ByteBuffer message) {
         sent.add(channel + ": " + text(message));
     }
 

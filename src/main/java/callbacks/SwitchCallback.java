@@ -6,7 +6,7 @@ import camera.SurfaceInfo;
 
 import function.Consumer;
 
-// Kind 5: a surface info listener that keeps the latest info on the processor.
+/** Kind 5: a surface info listener that keeps the latest info on the processor. */
 public final class SwitchCallback implements Consumer {
     public final Object target, argument;
     public final int kind;

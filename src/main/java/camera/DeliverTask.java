@@ -2,7 +2,7 @@ package camera;
 
 import function.Consumer;
 
-// Kind 0: hands the value to the listener on whatever executor runs this task.
+/** Kind 0: hands the value to the listener on whatever executor runs this task. */
 public final class DeliverTask implements Runnable {
     public final Object target, value;
     public final int kind;

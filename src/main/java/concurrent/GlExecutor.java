@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
-// Runs tasks on the GL thread's handler.
+/** Runs tasks on the GL thread's handler. */
 public final class GlExecutor implements Executor {
     public final Handler handler;
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import processing.GlRenderer;
 
-// Kinds 2 (SurfaceProcessor) and 3 (DualSurfaceProcessor): an output event drops and closes the output.
+/** Kinds 2 (SurfaceProcessor) and 3 (DualSurfaceProcessor): an output event drops and closes the output. */
 public final class SwitchConsumer implements Consumer {
     public final Object target, argument;
     public final int kind;

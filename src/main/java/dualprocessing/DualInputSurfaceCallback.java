@@ -8,7 +8,7 @@ import app.dualprocessing.DualSurfaceProcessor;
 
 import function.Consumer;
 
-// Called once the requester is done with an input surface: releases it and its texture.
+/** Called once the requester is done with an input surface: releases it and its texture. */
 public final class DualInputSurfaceCallback implements Consumer {
     public final DualSurfaceProcessor processor;
     public final SurfaceTexture texture;

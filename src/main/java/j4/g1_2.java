@@ -3,9 +3,7 @@ package j4;
 import java.io.Closeable;
 
 /** Closes a resource after a failure; a failure of the close is kept on the first one. */
-public final class g1_2 {
-    private g1_2() { }
-
+public abstract class g1_2 {
     public static void a(Closeable closeable, Throwable failure) {
         try {
             closeable.close();

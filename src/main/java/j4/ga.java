@@ -4,9 +4,7 @@ import app.core.ChannelDispatcher;
 import app.core.Messenger;
 
 /** Registers the plugins bundled with the app on an engine. */
-public final class ga {
-    private ga() { }
-
+public abstract class ga {
     public static void a(c6.c_2 engine) {
         new ChannelDispatcher((Messenger) engine.c.a0);
     }

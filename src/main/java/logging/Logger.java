@@ -2,8 +2,6 @@ package logging;
 
 import android.util.Log;
 
-public final class Logger {
-    private Logger() { }
-
+public abstract class Logger {
     public static void warn(String message) { Log.w("Logger", message); }
 }

@@ -10,7 +10,7 @@ import camera.SurfaceRequest;
 
 import function.Consumer;
 
-// Called once the requester is done with the input surface: stops info updates and releases it.
+/** Called once the requester is done with the input surface: stops info updates and releases it. */
 public final class InputSurfaceCallback implements Consumer {
     public final SurfaceProcessor processor;
     public final SurfaceRequest request;

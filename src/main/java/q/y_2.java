@@ -1,8 +1,6 @@
 package q;
 
-public final class y_2 {
-    private y_2() { }
-
+public abstract class y_2 {
     /** Joins two labelled numbers: first label, a, second label, b. */
     public static String e(int a, int b, String firstLabel, String secondLabel) { return firstLabel + a + secondLabel + b; }
 }

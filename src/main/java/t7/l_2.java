@@ -1,9 +1,7 @@
 package t7;
 
 /** String prefix test. */
-public final class l_2 {
-    private l_2() { }
-
+public abstract class l_2 {
     public static boolean c(String text, String prefix, boolean ignoreCase) {
         return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
     }

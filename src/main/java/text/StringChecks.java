@@ -1,9 +1,7 @@
 package text;
 
 /** String tests. */
-public final class StringChecks {
-    private StringChecks() { }
-
+public abstract class StringChecks {
     /** True when the text is empty or only white space. */
     public static boolean isBlank(String text) {
         for (int i = 0; i < text.length(); i++) {

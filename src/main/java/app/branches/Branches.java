@@ -1,8 +1,6 @@
 package app.branches;
 
-public final class Branches {
-    private Branches() { }
-
+public abstract class Branches {
     // A switch reached a value none of its cases covers.
     public static void unmatched() {
         throw new IllegalStateException("No branch matched");

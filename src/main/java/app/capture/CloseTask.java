@@ -2,7 +2,7 @@ package app.capture;
 
 import app.processing.SurfaceOutput;
 
-// Kind 23: closes the SurfaceOutput (the failure task of a released processor).
+/** Kind 23: closes the SurfaceOutput (the failure task of a released processor). */
 public final class CloseTask implements Runnable {
     public final Object target;
     public final int kind;

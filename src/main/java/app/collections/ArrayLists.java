@@ -4,9 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /** ArrayList helpers. */
-public final class ArrayLists {
-    private ArrayLists() { }
-
+public abstract class ArrayLists {
     public static <T> ArrayList<T> listOf(T[] elements) {
         return new ArrayList<>(Arrays.asList(elements));
     }

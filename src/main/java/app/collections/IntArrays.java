@@ -1,9 +1,7 @@
 package app.collections;
 
 /** int array helpers. */
-public final class IntArrays {
-    private IntArrays() { }
-
+public abstract class IntArrays {
     public static boolean contains(int[] array, int value) {
         for (int element : array) {
             if (element == value) {

@@ -2,9 +2,7 @@ package app.collections;
 
 import java.util.Collection;
 
-public final class IterableSizes {
-    private IterableSizes() { }
-
+public abstract class IterableSizes {
     public static int sizeOf(Iterable iterable) {
         if (iterable instanceof Collection) {
             return ((Collection) iterable).size();

@@ -4,9 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class Lists {
-    private Lists() { }
-
+public abstract class Lists {
     public static ArrayList plus(Collection first, Collection second) {
         ArrayList result = new ArrayList<>(first);
         result.addAll(second);

@@ -6,9 +6,7 @@ import java.util.Map;
 import app.result.Pair2;
 
 /** Map helpers for pair lists. */
-public final class Maps {
-    private Maps() { }
-
+public abstract class Maps {
     /** An insertion-ordered map of the pairs. */
     public static Map mapOf(Pair2... pairs) {
         LinkedHashMap map = new LinkedHashMap<>(capacityFor(pairs.length));

@@ -7,9 +7,7 @@ import app.collections.Maps;
 import app.result.Pair2;
 
 /** Turns scanner events into channel payloads. */
-public final class Converters {
-    private Converters() { }
-
+public abstract class Converters {
     public static Map toPayload(ScanEvent event) {
         return Maps.mapOf(new Pair2("name", event.name), new Pair2("data", event.data));
     }

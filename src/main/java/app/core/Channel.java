@@ -23,7 +23,6 @@ public final class Channel {
     }
 
     public void invokeMethod(String method, Object arguments, MethodReply callback) {
-        messenger.send(name, codec.encodeMethodCall(new ChannelDispatcher(method, arguments, 3, false)),
-                callback == null ? null : reply -> codec.decodeEnvelope(reply, callback));
+        messenger.send(name, codec.encodeMethodCall(new ChannelDispatcher(method, arguments, 3, false)));
     }
 }

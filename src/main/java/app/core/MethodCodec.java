@@ -6,7 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.channel.MethodReply;
 import app.codecs.DecodeException;
 import app.codecs.EncodeException;
 
@@ -39,17 +38,5 @@ public final class MethodCodec extends MessageCodec {
 
     public ByteBuffer encodeErrorEnvelope(String message, String details) {
         return encodeError("error", message, details);
-    }
-
-    /** Hands a reply envelope to the callback; no reply means the method is not implemented. */
-    public void decodeEnvelope(ByteBuffer envelope, MethodReply callback) {
-        JSONArray reply = (JSONArray) decodeMessage(envelope);
-        if (reply == null) {
-            callback.notImplemented();
-        } else if (reply.length() == 1) {
-            callback.success(reply.isNull(0) ? null : reply.opt(0));
-        } else {
-            callback.error(reply.optString(0), reply.isNull(1) ? null : reply.optString(1), reply.isNull(2) ? null : reply.opt(2));
-        }
     }
 }

@@ -1,6 +1,6 @@
 package app.keyparams;
 
-// AES key parameters: key size in bytes and variant.
+/** AES key parameters: key size in bytes and variant. */
 public final class KeyParameters {
     public final int keySize;
     public final Variant variant;

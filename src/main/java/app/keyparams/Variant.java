@@ -1,6 +1,6 @@
 package app.keyparams;
 
-// The output variant of AES key parameters, named by the caller.
+/** The output variant of AES key parameters, named by the caller. */
 public final class Variant {
     public final String name;
 

@@ -3,7 +3,7 @@ package app.keys;
 import com.google.crypto.tink.shaded.protobuf.i_2;
 import com.google.crypto.tink.shaded.protobuf.w_2;
 
-// Key material: its type URL, serialized value and material type.
+/** Key material: its type URL, serialized value and material type. */
 public final class KeyDataProto {
     private String typeUrl;
     private i_2 value;

@@ -2,7 +2,7 @@ package app.keys;
 
 import com.google.crypto.tink.shaded.protobuf.w_2;
 
-// One key of a keyset message.
+/** One key of a keyset message. */
 public final class KeysetKey {
     private KeyDataProto keyData;
     private KeyStatus status;

@@ -5,7 +5,7 @@ import com.google.crypto.tink.shaded.protobuf.w_2;
 import java.util.ArrayList;
 import java.util.List;
 
-// A keyset message: its keys in order and the primary key's id.
+/** A keyset message: its keys in order and the primary key's id. */
 public final class KeysetProto {
     private final List<KeysetKey> keys = new ArrayList<>();
     private int primaryKeyId;

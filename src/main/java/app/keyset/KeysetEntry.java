@@ -3,7 +3,7 @@ package app.keyset;
 import app.keys.KeyStatus;
 import app.util.KeyObject;
 
-// One key of a keyset handle; keyStatus mirrors status, and is null for an unusable status.
+/** One key of a keyset handle; keyStatus mirrors status, and is null for an unusable status. */
 public final class KeysetEntry {
     private final KeyObject key;
     public final KeyStatus status;

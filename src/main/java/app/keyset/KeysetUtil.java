@@ -3,11 +3,9 @@ package app.keyset;
 import app.keys.KeysetKey;
 import app.keys.KeysetProto;
 
-// Readable keyset summary: the primary id and each key's type URL, status, id and prefix, never its value.
-public final class KeysetUtil {
+/** Readable keyset summary: the primary id and each key's type URL, status, id and prefix, never its value. */
+public abstract class KeysetUtil {
     public static final int LOADED = 1;
-
-    private KeysetUtil() { }
 
     public static String describe(KeysetProto keyset) {
         StringBuilder text = new StringBuilder("primary_key_id: ").append(keyset.getPrimaryKeyId());

@@ -7,7 +7,7 @@ import function.Consumer;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-// An output surface of a processor; getSurface registers the event listener.
+/** An output surface of a processor; getSurface registers the event listener. */
 public final class SurfaceOutput {
     public final Surface surface;
     public final AtomicReference<Consumer> listener = new AtomicReference<>();

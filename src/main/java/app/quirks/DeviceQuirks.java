@@ -4,8 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The quirks of this device, by quirk class. */
-public final class DeviceQuirks {
+public abstract class DeviceQuirks {
     public static final Map<Class<?>, Object> quirks = new HashMap<>();
 
-    private DeviceQuirks() { }
 }

@@ -1,6 +1,6 @@
 package app.registry;
 
-// Handed to a wrapper with the registry and wrapper that serve it (kind 0, the only role).
+/** Handed to a wrapper with the registry and wrapper that serve it (kind 0, the only role). */
 public final class RegistryCallback {
     public final PrimitiveRegistry registry;
     public final int kind;

@@ -5,7 +5,7 @@ import app.util.KeyObject;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
 
-// Parsers registered by the caller: by ParserIndex to read keys, by key class to write them back.
+/** Parsers registered by the caller: by ParserIndex to read keys, by key class to write them back. */
 public final class SerializationRegistry {
     public interface Parser {
         KeyObject parse(SerializedKey serialized) throws GeneralSecurityException;

@@ -6,7 +6,7 @@ import app.util.KeyObject;
 import java.security.GeneralSecurityException;
 import java.util.concurrent.atomic.AtomicReference;
 
-// Holds the current serialization registry; an UnparsedKey is written back from its own form.
+/** Holds the current serialization registry; an UnparsedKey is written back from its own form. */
 public final class SerializationRegistryHolder {
     public static final SerializationRegistryHolder GLOBAL = new SerializationRegistryHolder();
     public final AtomicReference<SerializationRegistry> current = new AtomicReference<>(new SerializationRegistry());

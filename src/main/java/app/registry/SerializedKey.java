@@ -5,7 +5,7 @@ import app.keys.OutputPrefix;
 
 import com.google.crypto.tink.shaded.protobuf.i_2;
 
-// A key in serialized form; identifier, the parser lookup key, is its type URL.
+/** A key in serialized form; identifier, the parser lookup key, is its type URL. */
 public final class SerializedKey {
     public final String typeUrl;
     public final String identifier;

@@ -2,7 +2,7 @@ package app.registry;
 
 import app.util.KeyObject;
 
-// A key kept in serialized form because no parser took it.
+/** A key kept in serialized form because no parser took it. */
 public final class UnparsedKey implements KeyObject {
     public final SerializedKey serialized;
 

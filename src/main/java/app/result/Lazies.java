@@ -3,9 +3,7 @@ package app.result;
 import app.functions.Initializer;
 
 /** Creates the lazy value for a thread-safety mode. */
-public final class Lazies {
-    private Lazies() { }
-
+public abstract class Lazies {
     public static Lazy lazy(LazyThreadSafetyMode mode, Initializer initializer) {
         switch (LazyModeMappings.$SwitchMap$app$result$LazyThreadSafetyMode[mode.ordinal()]) {
             case 1: return new SynchronizedLazyImpl(initializer);

@@ -6,9 +6,7 @@ import java.security.GeneralSecurityException;
  * Throws the failures that callers name; each method only returns by throwing. The security
  * failures are checked exceptions thrown without a throws clause, as their callers expect.
  */
-public final class Failures {
-    private Failures() { }
-
+public abstract class Failures {
     public static void failSecurity(String message) {
         throw Failures.<RuntimeException>sneaky(new GeneralSecurityException(message));
     }

@@ -12,9 +12,7 @@ import app.cameracore.UseCaseConfig;
 import app.surfaces.SizeResolver;
 import app.usecase.UseCase;
 
-public final class SizeSelector {
-    private SizeSelector() { }
-
+public abstract class SizeSelector {
     // Pairs each use case's own config (targeting the session frame rate, if given) with the resolver's default.
     public static HashMap selectConfigs(List useCases, SelectionOption option, SizeResolver resolver, Range frameRateRange) {
         HashMap pairs = new HashMap<>();

@@ -1,9 +1,7 @@
 package app.surfaces;
 
-// Messages made of a text, a number and a text.
-public final class Strings {
-    private Strings() { }
-
+/** Messages made of a text, a number and a text. */
+public abstract class Strings {
     public static String concat(String first, int number, String last) {
         return first + number + last;
     }

@@ -1,9 +1,7 @@
 package app.util;
 
 /** Null-safe equality. */
-public final class Equality {
-    private Equality() { }
-
+public abstract class Equality {
     public static boolean areEqual(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }

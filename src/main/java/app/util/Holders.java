@@ -3,9 +3,7 @@ package app.util;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Makes holders of a changing value. */
-public final class Holders {
-    private Holders() { }
-
+public abstract class Holders {
     public static AtomicReference<Object> of(Object value) {
         return new AtomicReference<>(value);
     }

@@ -2,7 +2,7 @@ package app.util;
 
 import java.util.StringJoiner;
 
-// Target bits: 1 preview, 2 video capture (the VideoCapture case of onFailure), 4 image capture.
+/** Target bits: 1 preview, 2 video capture (the VideoCapture case of onFailure), 4 image capture. */
 public final class TargetNames {
     public static String describe(int targets) {
         StringJoiner names = new StringJoiner("|");

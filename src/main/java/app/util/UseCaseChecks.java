@@ -8,9 +8,7 @@ import app.stabilization.StabilizationMode;
 import app.surfaces.ConfigLookup;
 import app.usecase.UseCase;
 
-public final class UseCaseChecks {
-    private UseCaseChecks() { }
-
+public abstract class UseCaseChecks {
     public static boolean isVideoCapture(UseCase useCase) {
         return useCase.config.getCaptureType() == CaptureKind.VIDEO_CAPTURE;
     }

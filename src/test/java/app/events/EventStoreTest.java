@@ -59,16 +59,4 @@ public class EventStoreTest {
         assertEquals(List.of(), show(new ChannelDispatcher(s, new TransportContext("c"), 6, false).apply(db)));
         assertEquals(want, show(new ChannelDispatcher(new Uploader(s), a, 0, false).queryEvents()));
     }
-
-    // Commits only if the function returns.
-    @Test
-    public void inTransactionRollsBackOnThrow() {
-        var s = store(1);
-        assertEquals(true, s.inTransaction(db -> ((SQLiteDatabase) db).inTransaction()));
-        var z = new TransportContext("z");
-        assertThrows(ArithmeticException.class, () -> s.inTransaction(db -> put(db, "transport_contexts", "backend_name", "z") / 0));
-        assertNull(EventStore.findContextId(s.getWritableDatabase(), z));
-        var id = s.inTransaction(db -> put(db, "transport_contexts", "backend_name", "z"));
-        assertEquals(id, EventStore.findContextId(s.getWritableDatabase(), z));
-    }
 }

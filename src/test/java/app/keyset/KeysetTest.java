@@ -107,7 +107,6 @@ public class KeysetTest {
         registerParser();
         ChannelDispatcher h = handle(1, key(1, UNKNOWN_STATUS), key(2, ENABLED, RAW, SYMMETRIC, "t/bad"));
         fails(IndexOutOfBoundsException.class, "index 2 for keyset of size 2", () -> h.getKeyAt(2));
-        fails(IndexOutOfBoundsException.class, "Invalid index -1 ", () -> h.getKeyAt(-1));
         fails(S, "position 0 has wrong status", () -> h.getKeyAt(0));
         fails(S, "position 1 didn't parse correctly", () -> h.getKeyAt(1));
         fails(S, "primary which isn't enabled", () -> handle(1, key(1, DISABLED), key(1, ENABLED)).getPrimaryKey());

@@ -74,19 +74,22 @@ public class AppTest {
     }
 
     @Test
-    public void importsViewedAndSentDocumentsAndReportsFailures() throws Exception {
+    public void importsViewedAndSentDocumentsOldestFirstAndReportsFailures() throws Exception {
         byte[] bytes = "secret".getBytes();
         MainActivity activity = start(new Intent(Intent.ACTION_VIEW, doc("a", "notes", bytes)));
         waitFor(() -> sent(activity).contains("incomingFileAvailable"));
-        String taken = call(activity, FILES, "takePendingFile", null);
-        assertTrue(taken, taken.contains("\"name\":\"notes.krypt0\""));
-        File copy = new File(taken.replaceAll(".*\"path\":\"([^\"]+)\".*", "$1").replace("\\/", "/"));
-        assertEquals(new File(activity.getCacheDir(), "kryptolock-incoming"), copy.getParentFile());
-        assertTrue(copy.getName().matches("[0-9a-f-]{36}\\.krypt0"));
-        assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
-
         activity.onNewIntent(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, doc("b", "more.KRYPT0", bytes)));
-        waitFor(() -> call(activity, FILES, "takePendingFile", null).contains("more.KRYPT0"));
+        waitFor(() -> sent(activity).split("incomingFileAvailable", -1).length == 3);
+        File incoming = new File(activity.getCacheDir(), "kryptolock-incoming");
+        for (String name : new String[] {"notes.krypt0", "more.KRYPT0"}) {
+            String taken = call(activity, FILES, "takePendingFile", null);
+            assertTrue(taken, taken.contains("\"name\":\"" + name + "\""));
+            File copy = new File(taken.replaceAll(".*\"path\":\"([^\"]+)\".*", "$1").replace("\\/", "/"));
+            assertEquals(incoming, copy.getParentFile());
+            assertTrue(copy.getName().matches("[0-9a-f-]{36}\\.krypt0"));
+            assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
+        }
+        assertEquals("[null]", call(activity, FILES, "takePendingFile", null));
 
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("content://nowhere/x")));
         waitFor(() -> sent(activity).contains("incomingFileError"));
@@ -94,7 +97,7 @@ public class AppTest {
                 call(activity, FILES, "takePendingError", null));
         assertEquals("[null]", call(activity, FILES, "takePendingError", null));
         assertEquals("[null]", call(activity, FILES, "takePendingFile", null));
-        assertEquals(2, copy.getParentFile().list().length);
+        assertEquals(2, incoming.list().length);
     }
 
     @Test
@@ -132,8 +135,15 @@ public class AppTest {
         Files.write(outside.toPath(), new byte[1]);
         assertTrue(call(activity, FILES, "exportFile", export(outside, "x")).contains("invalid_export"));
         assertTrue(call(activity, FILES, "exportFile", export(source, "../x")).contains("invalid_export"));
-        activity.pendingExportResult = new app.results.CallResult(null, 1, null);
-        assertTrue(call(activity, FILES, "exportFile", export(source, "x")).contains("export_active"));
+        String[] replies = new String[2];
+        for (int i = 0; i < 2; i++) {
+            int at = i;
+            TestHost.dart(activity).fromDart(FILES, new app.core.MethodCodec().encodeMethodCall(
+                    new app.core.ChannelDispatcher("exportFile", export(source, "x"), 3, false)), r -> replies[at] = c6.DartMessenger.text(r));
+        }
+        waitFor(() -> replies[0] != null);
+        assertTrue(replies[1], replies[1].contains("export_active"));
+        assertEquals("[true]", replies[0]);
     }
 
     @Test
