@@ -136,7 +136,7 @@ public final class MultiTask implements Runnable {
                 if (selection != null) {
                     ids.addAll(selection.items);
                 }
-                ((ChangeListener) config.listener).getClass();
+                ((ChangeListener) config.listener).onChange(ids);
                 break;
             }
             case 2: ((UpdateSink) argument).post((Message) target); break;

@@ -512,6 +512,7 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
                 } catch (Exception e) {
                     Log.e("FlutterSecureStorage", "Failed to initialize storage cipher after authentication", e);
                     callback.onException(e);
+                    return;
                 }
                 callback.onSuccess(null);
                 return;

@@ -132,6 +132,7 @@ public class PipelineTest {
                 r = new Registration(), f = new Frame(), obs = new androidx.lifecycle.d0_2() {};
         List<Object> got = new ArrayList<>(), reg = new ArrayList<>(List.of(obs));
         ResourceHandle rh = () -> got.add(0); Host host = () -> reg;
+        run(new selection.Selection(List.of(m, cs)), 1, new config.ChangeConfig((ChangeListener) got::add));
         run(m, 2, (UpdateSink) got::add); run(cs, 5, (UpdateSink) got::add); run(rh, 4, null); run(rh, 4, rh);
         run((SurfaceProvider) got::add, 6, sr); run(host, 10, r); run((Client) () -> host, 9, obs);
         run((function.Consumer) got::add, 17, ev); run(new relay.Relay(got::add), 18, 1);
@@ -139,7 +140,7 @@ public class PipelineTest {
         run(new relay.Relay(got::add), 20, 3); run((FrameStage) got::add, 22, f);
         run(new CaptureCallbackWrapper(new CameraCaptureSession.CaptureCallback() {
             public void onCaptureSequenceAborted(CameraCaptureSession s, int i) { got.add(i); } }), 21, null);
-        assertTrue(got.equals(List.of(m, cs, 0, 0, 0, sr, ev, 1, 2, 3, f, -1)) && reg.equals(List.of(r)));
+        assertTrue(got.equals(List.of(Set.of(m, cs), m, cs, 0, 0, 0, sr, ev, 1, 2, 3, f, -1)) && reg.equals(List.of(r)));
     }
 
     @Test public void j32Support() throws Exception {

@@ -113,7 +113,7 @@ public class PluginTest {
         assertEquals(session.options, session.cipher.options);
         prompt.onSuccess(result(null));
         prompt.onException(new IllegalStateException());
-        assertEquals("success;NullPointerException;success;IllegalStateException;", log.toString());
+        assertEquals("success;NullPointerException;IllegalStateException;", log.toString());
     }
 
     static BiometricPrompt.AuthenticationResult result(BiometricPrompt.CryptoObject crypto) {

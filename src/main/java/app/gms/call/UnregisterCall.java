@@ -12,12 +12,14 @@ import api.ApiResult;
 public final class UnregisterCall extends RemoteCallTask {
 
     public final app.tasks.TaskCompletion completionSource;
+    public final Object listenerKey;
 
-    public UnregisterCall(ListenerHolder ignored, app.tasks.TaskCompletion source) {
+    public UnregisterCall(ListenerHolder holder, app.tasks.TaskCompletion source) {
         // The weight is fixed at 4 for every unregister call.
         super(/* weight= */ 4);
 
         this.completionSource = source;
+        this.listenerKey = holder.listenerKey;
     }
 
     /**
@@ -25,7 +27,7 @@ public final class UnregisterCall extends RemoteCallTask {
      */
     @Override
     public final boolean shouldAutoResolve(ClientConnection client) {
-        ListenerKey key = (ListenerKey) client.registrations.get(null);
+        ListenerKey key = (ListenerKey) client.registrations.get(listenerKey);
         return false;
     }
 
@@ -34,7 +36,7 @@ public final class UnregisterCall extends RemoteCallTask {
      */
     @Override
     public final com.google.android.gms.common.Feature[] getRequiredFeatures(ClientConnection client) {
-        ListenerKey key = (ListenerKey) client.registrations.get(null);
+        ListenerKey key = (ListenerKey) client.registrations.get(listenerKey);
         return null;
     }
 
@@ -82,7 +84,7 @@ public final class UnregisterCall extends RemoteCallTask {
      * with {@code false}.
      */
     public final void unregister(ClientConnection client) {
-        ListenerKey key = (ListenerKey) client.registrations.remove(/* key= */ null);
+        ListenerKey key = (ListenerKey) client.registrations.remove(listenerKey);
         var callback = completionSource;
 
         callback.a.k(Boolean.FALSE);

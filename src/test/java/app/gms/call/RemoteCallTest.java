@@ -14,6 +14,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import methods.MethodRegistration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,9 +66,10 @@ public class RemoteCallTest {
 
     @Test // J38 unregister
     public void unregisterCall() throws Exception {
-        Map regs = new HashMap(); regs.put(null, new ListenerKey());
+        Object key = new Object(), other = new Object();
+        Map regs = new HashMap(); regs.put(key, new ListenerKey()); regs.put(other, new ListenerKey());
         TaskCompletion t = new TaskCompletion();
-        new UnregisterCall(new ListenerHolder(), t).runOnClient(new ClientConnection(null, regs));
-        assertTrue(regs.isEmpty()); assertEquals(Boolean.FALSE, t.a.result);
+        new UnregisterCall(new ListenerHolder(key), t).runOnClient(new ClientConnection(null, regs));
+        assertEquals(Set.of(other), regs.keySet()); assertEquals(Boolean.FALSE, t.a.result);
     }
 }
