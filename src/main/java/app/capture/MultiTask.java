@@ -249,7 +249,7 @@ public final class MultiTask implements Runnable {
             }
             case 9: {
                 Client client = (Client) target;
-                androidx.lifecycle.d0_2 observer = (androidx.lifecycle.d0_2) argument;
+                androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer) argument;
                 client.getHost().getRegistry().remove(observer);
                 break;
             }
@@ -261,7 +261,7 @@ public final class MultiTask implements Runnable {
             }
             case 11: removeListener(); break;
             case 12: reportSurfaceTermination(); break;
-            case 13: ExternalEmbedder.a((InputStream) target, (OutputStream) argument); break;
+            case 13: ExternalEmbedder.copyStream((InputStream) target, (OutputStream) argument); break;
             case 14: {
                 PendingTask task = (PendingTask) target;
                 CountDownLatch latch = (CountDownLatch) argument;
@@ -274,8 +274,8 @@ public final class MultiTask implements Runnable {
                 }
                 break;
             }
-            case 15: ExternalParser.b((Process) target, (InputStream) argument); break;
-            case 16: AsyncProcessor.a((AsyncProcessor) target, (TotalCounter) argument); break;
+            case 15: ExternalParser.drainStream((Process) target, (InputStream) argument); break;
+            case 16: AsyncProcessor.countTotal((AsyncProcessor) target, (TotalCounter) argument); break;
             case 17: ((Consumer) target).accept((Event) argument); break;
             case 18: {
                 Relay relay = (Relay) target;

@@ -150,7 +150,8 @@ import app.util.UseCaseChecks;
 import app.window.Backend;
 import app.window.Listener;
 
-import com.google.crypto.tink.shaded.protobuf.w_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
@@ -377,29 +378,29 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
             Failures.failSecurity("Wrong ID set for key with ID requirement");
             return null;
         }
-        w_2 keyBuilder = KeysetKey.newBuilder();
-        w_2 dataBuilder = KeyDataProto.newBuilder();
+        GeneratedMessageLite.Builder keyBuilder = KeysetKey.newBuilder();
+        GeneratedMessageLite.Builder dataBuilder = KeyDataProto.newBuilder();
         String typeUrl = serialized.typeUrl;
-        // Every setter is preceded by e() on the same builder; keep that pairing when adding
+        // Every setter is preceded by copyOnWrite() on the same builder; keep that pairing when adding
         // fields.
-        dataBuilder.e();
-        KeyDataProto.setTypeUrl((KeyDataProto) dataBuilder.W, typeUrl);
-        com.google.crypto.tink.shaded.protobuf.i_2 value = serialized.value;
-        dataBuilder.e();
-        KeyDataProto.setValue((KeyDataProto) dataBuilder.W, value);
+        dataBuilder.copyOnWrite();
+        KeyDataProto.setTypeUrl((KeyDataProto) dataBuilder.instance, typeUrl);
+        ByteString value = serialized.value;
+        dataBuilder.copyOnWrite();
+        KeyDataProto.setValue((KeyDataProto) dataBuilder.instance, value);
         KeyMaterialType materialType = serialized.materialType;
-        dataBuilder.e();
-        KeyDataProto.setMaterialType((KeyDataProto) dataBuilder.W, materialType);
-        keyBuilder.e();
-        KeysetKey.setKeyData((KeysetKey) keyBuilder.W, (KeyDataProto) dataBuilder.b());
-        keyBuilder.e();
-        KeysetKey.setStatus((KeysetKey) keyBuilder.W, status);
-        keyBuilder.e();
-        KeysetKey.setKeyId((KeysetKey) keyBuilder.W, keyId);
+        dataBuilder.copyOnWrite();
+        KeyDataProto.setMaterialType((KeyDataProto) dataBuilder.instance, materialType);
+        keyBuilder.copyOnWrite();
+        KeysetKey.setKeyData((KeysetKey) keyBuilder.instance, (KeyDataProto) dataBuilder.build());
+        keyBuilder.copyOnWrite();
+        KeysetKey.setStatus((KeysetKey) keyBuilder.instance, status);
+        keyBuilder.copyOnWrite();
+        KeysetKey.setKeyId((KeysetKey) keyBuilder.instance, keyId);
         OutputPrefix outputPrefix = serialized.outputPrefix;
-        keyBuilder.e();
-        KeysetKey.setOutputPrefix((KeysetKey) keyBuilder.W, outputPrefix);
-        return (KeysetKey) keyBuilder.b();
+        keyBuilder.copyOnWrite();
+        KeysetKey.setOutputPrefix((KeysetKey) keyBuilder.instance, outputPrefix);
+        return (KeysetKey) keyBuilder.build();
     }
 
     /**
@@ -1165,19 +1166,19 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
      */
     public KeysetProto toKeysetProto() {
         try {
-            w_2 builder = KeysetProto.newBuilder();
+            GeneratedMessageLite.Builder builder = KeysetProto.newBuilder();
             for (KeysetEntry entry : (List<KeysetEntry>) primary) {
                 KeyObject key = entry.getKey();
                 int id = entry.id;
                 KeysetKey keyProto = buildKeyProto(key, entry.status, id);
-                builder.e();
-                KeysetProto.addKey((KeysetProto) builder.W, keyProto);
+                builder.copyOnWrite();
+                KeysetProto.addKey((KeysetProto) builder.instance, keyProto);
                 if (entry.isPrimary) {
-                    builder.e();
-                    KeysetProto.setPrimaryKeyId((KeysetProto) builder.W, id);
+                    builder.copyOnWrite();
+                    KeysetProto.setPrimaryKeyId((KeysetProto) builder.instance, id);
                 }
             }
-            return (KeysetProto) builder.b();
+            return (KeysetProto) builder.build();
         } catch (GeneralSecurityException e) {
             throw new UncheckedSecurityException(e);
         }

@@ -1,25 +1,25 @@
 package app.keys;
 
-import com.google.crypto.tink.shaded.protobuf.i_2;
-import com.google.crypto.tink.shaded.protobuf.w_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 
 /** Key material: its type URL, serialized value and material type. */
 public final class KeyDataProto {
     private String typeUrl;
-    private i_2 value;
+    private ByteString value;
     private KeyMaterialType materialType;
 
     private KeyDataProto() { }
 
-    public static w_2 newBuilder() {
-        return new w_2(new KeyDataProto());
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new GeneratedMessageLite.Builder(new KeyDataProto());
     }
 
     public static void setTypeUrl(KeyDataProto data, String typeUrl) {
         data.typeUrl = typeUrl;
     }
 
-    public static void setValue(KeyDataProto data, i_2 value) {
+    public static void setValue(KeyDataProto data, ByteString value) {
         data.value = value;
     }
 
@@ -31,7 +31,7 @@ public final class KeyDataProto {
         return typeUrl;
     }
 
-    public i_2 getValue() {
+    public ByteString getValue() {
         return value;
     }
 

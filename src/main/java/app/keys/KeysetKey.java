@@ -1,6 +1,6 @@
 package app.keys;
 
-import com.google.crypto.tink.shaded.protobuf.w_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 
 /** One key of a keyset message. */
 public final class KeysetKey {
@@ -11,8 +11,8 @@ public final class KeysetKey {
 
     private KeysetKey() { }
 
-    public static w_2 newBuilder() {
-        return new w_2(new KeysetKey());
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new GeneratedMessageLite.Builder(new KeysetKey());
     }
 
     public static void setKeyData(KeysetKey key, KeyDataProto keyData) {

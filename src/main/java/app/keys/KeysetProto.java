@@ -1,6 +1,6 @@
 package app.keys;
 
-import com.google.crypto.tink.shaded.protobuf.w_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,8 +12,8 @@ public final class KeysetProto {
 
     private KeysetProto() { }
 
-    public static w_2 newBuilder() {
-        return new w_2(new KeysetProto());
+    public static GeneratedMessageLite.Builder newBuilder() {
+        return new GeneratedMessageLite.Builder(new KeysetProto());
     }
 
     public static void addKey(KeysetProto keyset, KeysetKey key) {

@@ -129,7 +129,7 @@ public class PipelineTest {
         assertTrue(j.cancelled && k.cancelled);
         assertThrows(NullPointerException.class, () -> run(null, 1, new config.ChangeConfig(null)));
         Object m = new base.Message(), cs = new CameraState(), sr = new SurfaceRequest(null, true, null), ev = new camera.Event(),
-                r = new Registration(), f = new Frame(), obs = new androidx.lifecycle.d0_2() {};
+                r = new Registration(), f = new Frame(), obs = (androidx.lifecycle.Observer<Object>) value -> { };
         List<Object> got = new ArrayList<>(), reg = new ArrayList<>(List.of(obs));
         ResourceHandle rh = () -> got.add(0); Host host = () -> reg;
         run(new selection.Selection(List.of(m, cs)), 1, new config.ChangeConfig((ChangeListener) got::add));

@@ -12,8 +12,8 @@ import app.keyparams.Variant;
 import app.keys.*;
 import app.registry.*;
 import app.util.KeyObject;
-import com.google.crypto.tink.shaded.protobuf.i_2;
-import com.google.crypto.tink.shaded.protobuf.w_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.util.List;
@@ -36,24 +36,24 @@ public class KeysetTest {
     }
 
     static KeysetKey key(int id, KeyStatus st, OutputPrefix p, KeyMaterialType m, String url) {
-        w_2 d = KeyDataProto.newBuilder(), k = KeysetKey.newBuilder();
-        d.e(); KeyDataProto.setTypeUrl((KeyDataProto) d.W, url);
-        d.e(); KeyDataProto.setValue((KeyDataProto) d.W, new i_2(new byte[] {(byte) id}));
-        d.e(); KeyDataProto.setMaterialType((KeyDataProto) d.W, m);
-        k.e(); KeysetKey.setKeyData((KeysetKey) k.W, (KeyDataProto) d.b());
-        k.e(); KeysetKey.setStatus((KeysetKey) k.W, st);
-        k.e(); KeysetKey.setKeyId((KeysetKey) k.W, id);
-        k.e(); KeysetKey.setOutputPrefix((KeysetKey) k.W, p);
-        return (KeysetKey) k.b();
+        GeneratedMessageLite.Builder d = KeyDataProto.newBuilder(), k = KeysetKey.newBuilder();
+        d.copyOnWrite(); KeyDataProto.setTypeUrl((KeyDataProto) d.instance, url);
+        d.copyOnWrite(); KeyDataProto.setValue((KeyDataProto) d.instance, new ByteString(new byte[] {(byte) id}));
+        d.copyOnWrite(); KeyDataProto.setMaterialType((KeyDataProto) d.instance, m);
+        k.copyOnWrite(); KeysetKey.setKeyData((KeysetKey) k.instance, (KeyDataProto) d.build());
+        k.copyOnWrite(); KeysetKey.setStatus((KeysetKey) k.instance, st);
+        k.copyOnWrite(); KeysetKey.setKeyId((KeysetKey) k.instance, id);
+        k.copyOnWrite(); KeysetKey.setOutputPrefix((KeysetKey) k.instance, p);
+        return (KeysetKey) k.build();
     }
 
     static KeysetKey key(int id, KeyStatus st) { return key(id, st, RAW, SYMMETRIC, "t/a"); }
 
     static KeysetProto set(int primary, KeysetKey... keys) {
-        w_2 b = KeysetProto.newBuilder();
-        for (KeysetKey k : keys) { b.e(); KeysetProto.addKey((KeysetProto) b.W, k); }
-        b.e(); KeysetProto.setPrimaryKeyId((KeysetProto) b.W, primary);
-        return (KeysetProto) b.b();
+        GeneratedMessageLite.Builder b = KeysetProto.newBuilder();
+        for (KeysetKey k : keys) { b.copyOnWrite(); KeysetProto.addKey((KeysetProto) b.instance, k); }
+        b.copyOnWrite(); KeysetProto.setPrimaryKeyId((KeysetProto) b.instance, primary);
+        return (KeysetProto) b.build();
     }
 
     static ChannelDispatcher handle(int primary, KeysetKey... keys) throws GeneralSecurityException {

@@ -1,4 +1,4 @@
-// Stand-in: org.apache.tika's ExternalEmbedder member a(InputStream, OutputStream); no served Tika jar holds it.
+// Stand-in: org.apache.tika's ExternalEmbedder member copyStream(InputStream, OutputStream); no served Tika jar holds it.
 package org.apache.tika.embedder;
 
 import java.io.IOException;
@@ -8,7 +8,7 @@ import java.io.UncheckedIOException;
 
 public final class ExternalEmbedder {
     /** Copies the rest of the input into the output; neither stream is closed. */
-    public static void a(InputStream in, OutputStream out) {
+    public static void copyStream(InputStream in, OutputStream out) {
         try {
             in.transferTo(out);
         } catch (IOException e) {

@@ -1,4 +1,4 @@
-// Stand-in: org.apache.tika's ExternalParser member b(Process, InputStream); no served Tika jar holds it.
+// Stand-in: org.apache.tika's ExternalParser member drainStream(Process, InputStream); no served Tika jar holds it.
 package org.apache.tika.parser.external;
 
 import java.io.IOException;
@@ -7,7 +7,7 @@ import java.io.UncheckedIOException;
 
 public final class ExternalParser {
     /** Reads the process's stream to its end and drops the bytes, so the process never blocks on a full pipe. */
-    public static void b(Process process, InputStream stream) {
+    public static void drainStream(Process process, InputStream stream) {
         byte[] buffer = new byte[8192];
         try {
             while (stream.read(buffer) != -1) {

@@ -1,4 +1,4 @@
-// Stand-in: org.apache.tika's AsyncProcessor with member a(AsyncProcessor, TotalCounter); no served Tika jar holds it.
+// Stand-in: org.apache.tika's AsyncProcessor with member countTotal(AsyncProcessor, TotalCounter); no served Tika jar holds it.
 package org.apache.tika.pipes.async;
 
 import org.apache.tika.pipes.pipesiterator.TotalCounter;
@@ -11,7 +11,7 @@ public final class AsyncProcessor {
     }
 
     /** Counts the processor's tasks into the counter's total. */
-    public static void a(AsyncProcessor processor, TotalCounter counter) {
+    public static void countTotal(AsyncProcessor processor, TotalCounter counter) {
         for (Object task : processor.tasks) {
             counter.total++;
         }
