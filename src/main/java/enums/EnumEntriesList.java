@@ -3,25 +3,20 @@ package enums;
 import java.io.Serializable;
 import java.util.RandomAccess;
 
-import q.y_2;
-
-import x6.c_2;
-
 /**
  * Lookups rely on each constant sitting at the index equal to its ordinal, so the array must be in
  * declaration order.
  */
-public final class EnumEntriesList extends c_2 implements EnumEntries, RandomAccess, Serializable {
+public final class EnumEntriesList extends ReadOnlyList implements EnumEntries, RandomAccess, Serializable {
 
     public final Enum[] entries;
 
     public EnumEntriesList(Enum[] entries) {
-        super(0);
         this.entries = entries;
     }
 
     @Override
-    public final int c() {
+    public final int getSize() {
         return this.entries.length;
     }
 
@@ -43,9 +38,7 @@ public final class EnumEntriesList extends c_2 implements EnumEntries, RandomAcc
         int length = values.length;
         if (i < 0 || i >= length) {
             // Reports the out-of-range index.
-            v5.c_2.i(y_2.e(i, length, "index: ", ", size: "));
-            // Reached only if the report call returns normally.
-            return null;
+            throw new IndexOutOfBoundsException("index: " + i + ", size: " + length);
         }
         return values[i];
     }

@@ -1,13 +1,11 @@
-package x6;
+package enums;
 
 import java.util.AbstractList;
 
-/** Read-only list base whose size is c(); the int argument selects nothing here. */
-public abstract class c_2 extends AbstractList {
-    protected c_2(int kind) { }
-
-    public abstract int c();
+/** Read-only list base whose size is getSize(). */
+public abstract class ReadOnlyList extends AbstractList {
+    public abstract int getSize();
 
     @Override
-    public final int size() { return c(); }
+    public final int size() { return getSize(); }
 }

@@ -1,6 +1,6 @@
-package k7;
+package function;
 
 /** A function of three arguments. */
-public interface q_2 {
-    Object d(Object first, Object second, Object third);
+public interface Function3 {
+    Object invoke(Object first, Object second, Object third);
 }

@@ -1,5 +1,5 @@
-package c7;
+package select;
 
 /** The call frame a select runs in. */
-public interface h {
+public interface CallFrame {
 }

@@ -1,10 +1,10 @@
-package c7;
+package select;
 
-/** A resumable step; k resumes it with a value. */
-public abstract class c_2 {
-    public final c_2 completion;
+/** A resumable step; resume re-enters it with a value. */
+public abstract class Continuation {
+    public final Continuation completion;
 
-    public c_2(c_2 completion) { this.completion = completion; }
+    public Continuation(Continuation completion) { this.completion = completion; }
 
-    public abstract Object k(Object obj);
+    public abstract Object resume(Object obj);
 }

@@ -1,13 +1,13 @@
 package select;
 
-import k7.q_2;
+import function.Function3;
 
-public final class NullCallback implements q_2 {
+public final class NullCallback implements Function3 {
 
     public static final NullCallback INSTANCE = new NullCallback();
 
     @Override
-    public final Object d(Object first, Object second, Object third) {
+    public final Object invoke(Object first, Object second, Object third) {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package select;
 
-public final class ResultWrapper extends c7.c_2 {
+public final class ResultWrapper extends Continuation {
 
     public Object value;
 
@@ -8,13 +8,13 @@ public final class ResultWrapper extends c7.c_2 {
 
     public final Resumer owner;
 
-    public ResultWrapper(Resumer resumer, c7.c_2 completion) {
+    public ResultWrapper(Resumer resumer, Continuation completion) {
         super(completion);
         this.owner = resumer;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object resume(Object obj) {
         // Stored before re-entering so the owner can read the resumed value.
         this.value = obj;
         // Flags the call as resumed for the owner's state machine.

@@ -6,5 +6,5 @@ public abstract class Resumer {
 
     public Resumer(Object context) { this.context = context; }
 
-    public abstract Object doSelect(c7.c_2 continuation);
+    public abstract Object doSelect(Continuation continuation);
 }

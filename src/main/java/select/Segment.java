@@ -1,6 +1,6 @@
-package a8;
+package select;
 
 /** A segment that disposes the slot at an index. */
-public interface s_2 {
-    void h(int index, Object context);
+public interface Segment {
+    void onCancellation(int index, Object context);
 }

@@ -1,9 +1,9 @@
-package a8;
+package select;
 
 /** A named marker. */
-public final class u_2 {
+public final class Symbol {
     public final String name;
     public final int kind;
 
-    public u_2(String name, int kind) { this.name = name; this.kind = kind; }
+    public Symbol(String name, int kind) { this.name = name; this.kind = kind; }
 }

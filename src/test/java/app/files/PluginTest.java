@@ -32,7 +32,7 @@ import app.securestorage.ResultCallback;
 import app.securestorage.StorageSession;
 import app.stream.Registration;
 import app.support.ReplyHolder;
-import c6.DartMessenger;
+import io.flutter.embedding.engine.dart.DartMessenger;
 import dev.brividor.krypto_lock.MainActivity;
 import dev.brividor.krypto_lock.TestHost;
 

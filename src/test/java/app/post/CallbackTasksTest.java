@@ -17,7 +17,7 @@ import app.reporting.Reporter;
 import app.results.CallResult;
 import app.text.Callbacks;
 
-import c6.DartMessenger;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -13,9 +13,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import resources.Disposable;
+import select.Continuation;
 import select.ResultWrapper;
 import select.Resumer;
 import select.SelectResult;
+import select.Segment;
 import select.SelectState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +62,16 @@ public class LanguageTest {
     public void selectState() {
         List<Object> seen = new ArrayList<>();
         Object ctx = new Object();
-        Resumer r = new Resumer(ctx) { public Object doSelect(c7.c_2 c) { seen.add(c); return "back"; } };
+        Resumer r = new Resumer(ctx) { public Object doSelect(Continuation c) { seen.add(c); return "back"; } };
         SelectState s = new SelectState(r, null, null, null, null, null, null);
         s.complete();
         s.result = "other"; s.complete();
-        s.selectedIndex = 4; s.result = (a8.s_2) (i, c) -> { seen.add(i); seen.add(c); }; s.complete();
-        s.result = (v7.j0_2) () -> seen.add("disposed"); s.complete();
+        s.selectedIndex = 4; s.result = (Segment) (i, c) -> { seen.add(i); seen.add(c); }; s.complete();
+        s.result = (Disposable) () -> seen.add("disposed"); s.complete();
         assertEquals(List.of(4, ctx, "disposed"), seen);
         seen.clear();
         ResultWrapper w = new ResultWrapper(r, null);
-        assertEquals("back", w.k("v"));
+        assertEquals("back", w.resume("v"));
         assertEquals("v", w.value); assertTrue(w.label < 0); assertEquals(List.of(w), seen);
     }
 

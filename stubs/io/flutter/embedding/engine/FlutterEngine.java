@@ -1,11 +1,13 @@
 // Stand-in for the Flutter engine, a host that no registry serves: it only carries the messenger
-// (c.a0) whose other end plays the Dart side.
-package c6;
+// (dartExecutor.binaryMessenger) whose other end plays the Dart side.
+package io.flutter.embedding.engine;
 
-public class c_2 {
-    public final Dart c = new Dart();
+import io.flutter.embedding.engine.dart.DartMessenger;
 
-    public static final class Dart {
-        public final DartMessenger a0 = new DartMessenger();
+public class FlutterEngine {
+    public final DartExecutor dartExecutor = new DartExecutor();
+
+    public static final class DartExecutor {
+        public final DartMessenger binaryMessenger = new DartMessenger();
     }
 }

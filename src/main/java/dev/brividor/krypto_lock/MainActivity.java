@@ -10,10 +10,10 @@ import android.os.Parcelable;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import b6.p_2;
-
-import j4.g1_2;
-import j4.ga;
+import io.flutter.embedding.android.FlutterFragment;
+import io.flutter.embedding.android.FlutterFragmentActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -35,9 +35,6 @@ import app.channel.MethodReply;
 import app.collections.Maps;
 import app.core.Channel;
 import app.core.ChannelDispatcher;
-import app.core.Messenger;
-
-import t7.l_2;
 
 import app.files.EncryptedFileFilter;
 import app.files.IncomingResultNotifier;
@@ -52,7 +49,9 @@ import app.result.Success;
 
 import text.StringChecks;
 
-public final class MainActivity extends p_2 {
+import util.Closeables;
+
+public final class MainActivity extends FlutterFragmentActivity {
     /**
      * Zero, the value used when no request is pending.
      */
@@ -92,7 +91,7 @@ public final class MainActivity extends p_2 {
                 try {
                     displayName = cursor.moveToFirst() ? cursor.getString(0) : null;
                 } catch (Throwable th) {
-                    g1_2.a(cursor, th);
+                    Closeables.closeAfterFailure(cursor, th);
                     throw th;
                 }
                 cursor.close();
@@ -145,7 +144,7 @@ public final class MainActivity extends p_2 {
                         size = null;
                     }
                 } catch (Throwable th) {
-                    g1_2.a(cursor, th);
+                    Closeables.closeAfterFailure(cursor, th);
                     throw th;
                 }
                 cursor.close();
@@ -183,7 +182,7 @@ public final class MainActivity extends p_2 {
         }
         File file2 = (File) (cacheResult instanceof Failure ? null : cacheResult);
         // Only a regular file passes; a failure to resolve either path counts as outside.
-        boolean inCache = file != null && file2 != null && file.isFile() && l_2.c(file.getPath(), file2.getPath() + File.separator, false);
+        boolean inCache = file != null && file2 != null && file.isFile() && file.getPath().startsWith(file2.getPath() + File.separator);
         Object sharedResult;
         try {
             sharedResult = new File(getCacheDir(), "kryptolock-shared").getCanonicalFile();
@@ -191,7 +190,7 @@ public final class MainActivity extends p_2 {
             sharedResult = new Failure(th);
         }
         File file3 = (File) (sharedResult instanceof Failure ? null : sharedResult);
-        boolean inShared = file != null && file3 != null && l_2.c(file.getPath(), file3.getPath() + File.separator, false);
+        boolean inShared = file != null && file3 != null && file.getPath().startsWith(file3.getPath() + File.separator);
         String validName = null;
         // The name must equal its own last segment, so it cannot carry directory parts.
         if (suggestedName != null && !StringChecks.isBlank(suggestedName) && suggestedName.equals(new File(suggestedName).getName())) {
@@ -244,17 +243,17 @@ public final class MainActivity extends p_2 {
                         bufferedOutputStream.write(buffer, 0, read);
                     }
                 } catch (Throwable th) {
-                    g1_2.a(bufferedOutputStream, th);
+                    Closeables.closeAfterFailure(bufferedOutputStream, th);
                     throw th;
                 }
                 bufferedOutputStream.close();
             } catch (Throwable th) {
-                g1_2.a(bufferedInputStream, th);
+                Closeables.closeAfterFailure(bufferedInputStream, th);
                 throw th;
             }
             bufferedInputStream.close();
         } else {
-            e5.f_2.r("The incoming document cannot be opened.");
+            throw new IOException("The incoming document cannot be opened.");
         }
     }
 
@@ -295,12 +294,12 @@ public final class MainActivity extends p_2 {
                     bufferedOutputStream.write(buffer, 0, read);
                 }
             } catch (Throwable th) {
-                g1_2.a(bufferedOutputStream, th);
+                Closeables.closeAfterFailure(bufferedOutputStream, th);
                 throw th;
             }
             bufferedOutputStream.close();
         } catch (Throwable th) {
-            g1_2.a(bufferedInputStream, th);
+            Closeables.closeAfterFailure(bufferedInputStream, th);
             throw th;
         }
         bufferedInputStream.close();
@@ -345,18 +344,18 @@ public final class MainActivity extends p_2 {
     }
 
     @Override
-    public final void l(c6.c_2 engine) {
-        b6.o_2 fragment = this.t0;
+    public final void configureFlutterEngine(FlutterEngine engine) {
+        FlutterFragment fragment = this.flutterFragment;
         if (fragment == null) {
-            fragment = (b6.o_2) getSupportFragmentManager().findFragmentByTag("flutter_fragment");
+            fragment = (FlutterFragment) getSupportFragmentManager().findFragmentByTag("flutter_fragment");
         }
         // Runs only when no fragment is found or its flag is unset.
-        if (fragment == null || !fragment.S0.g) {
-            ga.a(engine);
+        if (fragment == null || !fragment.delegate.isFlutterEngineFromHost) {
+            GeneratedPluginRegistrant.registerWith(engine);
         }
-        new Channel((Messenger) engine.c.a0, "dev.example.krypto_lock/system_settings", 1).setMethodCallHandler(new PluginMethodHandler(this, 1));
-        new Channel((Messenger) engine.c.a0, "dev.example.krypto_lock/app_update", 1).setMethodCallHandler(new PluginMethodHandler(this, 2));
-        Channel channel = new Channel((Messenger) engine.c.a0, "dev.example.krypto_lock/file_export", 1);
+        new Channel(engine.dartExecutor.binaryMessenger, "dev.example.krypto_lock/system_settings", 1).setMethodCallHandler(new PluginMethodHandler(this, 1));
+        new Channel(engine.dartExecutor.binaryMessenger, "dev.example.krypto_lock/app_update", 1).setMethodCallHandler(new PluginMethodHandler(this, 2));
+        Channel channel = new Channel(engine.dartExecutor.binaryMessenger, "dev.example.krypto_lock/file_export", 1);
         channel.setMethodCallHandler(new PluginMethodHandler(this, 3));
         // Kept so later results can be sent on the export channel.
         this.fileExportChannel = channel;

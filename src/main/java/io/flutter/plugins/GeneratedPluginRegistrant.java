@@ -1,11 +1,12 @@
-package j4;
+package io.flutter.plugins;
 
 import app.core.ChannelDispatcher;
-import app.core.Messenger;
+
+import io.flutter.embedding.engine.FlutterEngine;
 
 /** Registers the plugins bundled with the app on an engine. */
-public abstract class ga {
-    public static void a(c6.c_2 engine) {
-        new ChannelDispatcher((Messenger) engine.c.a0);
+public abstract class GeneratedPluginRegistrant {
+    public static void registerWith(FlutterEngine engine) {
+        new ChannelDispatcher(engine.dartExecutor.binaryMessenger);
     }
 }

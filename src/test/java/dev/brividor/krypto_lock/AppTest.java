@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.WindowManager;
 
+import io.flutter.embedding.engine.dart.DartMessenger;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -139,7 +141,7 @@ public class AppTest {
         for (int i = 0; i < 2; i++) {
             int at = i;
             TestHost.dart(activity).fromDart(FILES, new app.core.MethodCodec().encodeMethodCall(
-                    new app.core.ChannelDispatcher("exportFile", export(source, "x"), 3, false)), r -> replies[at] = c6.DartMessenger.text(r));
+                    new app.core.ChannelDispatcher("exportFile", export(source, "x"), 3, false)), r -> replies[at] = DartMessenger.text(r));
         }
         waitFor(() -> replies[0] != null);
         assertTrue(replies[1], replies[1].contains("export_active"));
@@ -153,7 +155,7 @@ public class AppTest {
         Docs.refuseInserts = true;
         String[] reply = new String[1];
         Runnable export = () -> TestHost.dart(activity).fromDart(FILES, new app.core.MethodCodec().encodeMethodCall(
-                new app.core.ChannelDispatcher("exportFile", export(source, "out.krypt0"), 3, false)), r -> reply[0] = c6.DartMessenger.text(r));
+                new app.core.ChannelDispatcher("exportFile", export(source, "out.krypt0"), 3, false)), r -> reply[0] = DartMessenger.text(r));
         for (Object[] result : new Object[][] {{"docs/picked", "[true]"}, {null, "[false]"}, {"docs/fail", "file_export_failed"}}) {
             reply[0] = null;
             export.run();

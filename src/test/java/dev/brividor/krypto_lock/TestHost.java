@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import app.core.ChannelDispatcher;
 import app.core.MethodCodec;
-import c6.DartMessenger;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /** Starts MainActivity with the stand-in engine and plays the Dart side and other apps' providers. */
 public final class TestHost {
@@ -32,7 +32,7 @@ public final class TestHost {
     }
 
     public static DartMessenger dart(MainActivity activity) {
-        return activity.t0.engine.c.a0;
+        return activity.flutterFragment.engine.dartExecutor.binaryMessenger;
     }
 
     /** Sends a call as Dart would and waits for the reply's JSON text ("null" when not implemented). */

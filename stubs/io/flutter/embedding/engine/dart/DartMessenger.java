@@ -1,7 +1,7 @@
 // Stand-in for the Flutter engine's binary messenger: its other end plays the Dart side. It keeps
 // the handler registered per channel name, lets a caller send a message to one as Dart would, and
 // records what the app sends to Dart.
-package c6;
+package io.flutter.embedding.engine.dart;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
