@@ -27,7 +27,7 @@ public class ZoomTest {
         return new ChannelDispatcher(new Range<>(1f, 8f), 0, new CameraHandle(new CameraPropertiesImpl(c)));
     }
 
-    // J27: range ends, inside/outside the range, override only when listed, clear removes both.
+    // Range ends, inside/outside the range, override only when listed, clear removes both.
     @Test
     public void zoom() throws Exception {
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -56,7 +56,7 @@ public class ZoomTest {
         assertFalse(rc2.parameters.containsKey(CaptureRequest.CONTROL_SETTINGS_OVERRIDE));
     }
 
-    // J28: the camera's active array; none reported fails.
+    // The camera's active array; none reported fails.
     @Test
     public void activeArraySize() {
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -65,7 +65,7 @@ public class ZoomTest {
         assertEquals(new Rect(0, 0, 4000, 3000), zoom(c).getActiveArraySize());
     }
 
-    // J30: each state change reaches every registered callback with the wrapper.
+    // Each state change reaches every registered callback with the wrapper.
     @Test
     public void stateFanOut() {
         List<String> seen = new ArrayList<>();

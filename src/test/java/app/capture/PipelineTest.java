@@ -56,7 +56,7 @@ public class PipelineTest {
     static <R extends GlRenderer> R gl(R r) { r.initialized = true; r.glThread = Thread.currentThread(); return r; }
     static void run(Object t, int k, Object a) { new MultiTask(t, k, a).run(); }
 
-    @Test public void j29HandOff() {
+    @Test public void surfaceProcessorHandOff() {
         var p = new SurfaceProcessor(new GlRenderer(), h); var d = new ChannelDispatcher(null, new app.output.OutputHelper(p), 19, false);
         SurfaceOutput o = out(), b = out(), c = out();
         d.onSuccess(o); idle(); d.onSuccess(b); p.released.set(true); idle(); d.onSuccess(c);
@@ -69,7 +69,7 @@ public class PipelineTest {
         assertTrue(q.renderer.outputSurfaces.equals(Set.of(o.surface)) && q.outputSurfaces.get(o) == o.surface);
     }
 
-    @Test public void j29Failure() {
+    @Test public void surfaceProcessorFailure() {
         for (int k : new int[]{19, 30}) {
             var v = new ChannelDispatcher(new OutputConfig(2), null, k, false);
             v.onFailure(new CancellationException()); v.onFailure(new Exception());
@@ -79,7 +79,7 @@ public class PipelineTest {
         }
     }
 
-    @Test public void j29Inputs() {
+    @Test public void surfaceProcessorInputs() {
         Object[] got = new Object[2];
         SurfaceRequest.Requester rq = (s, e, cb) -> { got[0] = s; got[1] = cb; };
         var p = new SurfaceProcessor(gl(new GlRenderer()), h);
@@ -91,7 +91,7 @@ public class PipelineTest {
         assertTrue(size(got[0]) == 3200240 && q.primaryTexture == null);
     }
 
-    @Test public void j31Stop() throws Exception {
+    @Test public void multiTaskStop() throws Exception {
         var tr = new PresenceTracker(); tr.active = true; tr.count = 2;
         var col = new CameraIdCollector(); col.collecting.set(true);
         var job = col.job = new Job(); int[] n = {0};
@@ -103,7 +103,7 @@ public class PipelineTest {
                 && job.cancelled && col.job == null && n[0] == 1 && st.released && ex.isShutdown() && c.future.isDone());
     }
 
-    @Test public void j31Lifecycle() {
+    @Test public void multiTaskLifecycle() {
         var cache = new registry.CameraCache(); var k = new CameraKey("1");
         cache.entries.putAll(Map.of(new CameraKey("0"), 1, new CameraKey("0"), 2, k, 3));
         run(new CacheCleaner(cache), 8, Set.of(new CameraKey("0"))); assertEquals(Set.of(k), cache.entries.keySet());
@@ -124,7 +124,7 @@ public class PipelineTest {
         assertTrue(seen[0] == Boolean.TRUE && re.runningFlag.get() == null);
     }
 
-    @Test public void j31OneLiners() {
+    @Test public void multiTaskOneLiners() {
         Job j = new Job(), k = new Job(); run(new holder.ScopeHolder(new Scope(j)), 0, new holder.ScopeHolder(new Scope(k)));
         assertTrue(j.cancelled && k.cancelled);
         assertThrows(NullPointerException.class, () -> run(null, 1, new config.ChangeConfig(null)));
@@ -143,7 +143,7 @@ public class PipelineTest {
         assertTrue(got.equals(List.of(Set.of(m, cs), m, cs, 0, 0, 0, sr, ev, 1, 2, 3, f, -1)) && reg.equals(List.of(r)));
     }
 
-    @Test public void j32Support() throws Exception {
+    @Test public void sessionSupportChecker() throws Exception {
         var cm = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
         var yes = new SessionSupportChecker(cm, "0"); assertEquals(1, yes.checkSupport(null).pendingDeadKey);
         var l = new ArrayList(List.of(new SessionSupportChecker(new ArrayList()), new SessionSupportChecker(cm, "1"), yes));

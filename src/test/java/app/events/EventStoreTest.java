@@ -43,7 +43,7 @@ public class EventStoreTest {
         return new EventStore(RuntimeEnvironment.getApplication(), null, new EventStore.Config(batch));
     }
 
-    // J34: a context's batch in query order with metadata; unknown context: none; queryEvents alike.
+    // A context's batch in query order with metadata; unknown context: none; queryEvents alike.
     @Test
     public void applyAndQueryEvents() {
         var s = store(2);

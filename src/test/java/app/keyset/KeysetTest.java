@@ -80,14 +80,14 @@ public class KeysetTest {
         r.serializers.put(K.class, p);
     }
 
-    @Test public void j21FromKeysetKeepsOrderAndMarksPrimary() throws Exception {
+    @Test public void fromKeysetKeepsOrderAndMarksPrimary() throws Exception {
         registerParser();
         List<KeysetEntry> l = (List<KeysetEntry>) handle(2, key(5, ENABLED, RAW, SYMMETRIC, "t/p"), key(2, DISABLED)).primary;
         assertEquals(5, l.get(0).id); assertFalse(l.get(0).isPrimary); assertTrue(l.get(0).getKey() instanceof K);
         assertEquals(2, l.get(1).id); assertTrue(l.get(1).isPrimary); assertTrue(l.get(1).getKey() instanceof UnparsedKey);
     }
 
-    @Test public void j21FromKeysetRefusals() {
+    @Test public void fromKeysetRefusals() {
         registerParser();
         fails(G, "empty keyset", () -> ChannelDispatcher.fromKeyset(set(1)));
         KeysetFlags.INSTANCE.validateOnParsing.set(true);
@@ -97,13 +97,13 @@ public class KeysetTest {
         fails(G, "bad key", () -> handle(3, key(3, ENABLED, RAW, SYMMETRIC, "t/bad")));
     }
 
-    @Test public void j22GetKeyAtAndPrimaryKey() throws Exception {
+    @Test public void getKeyAtAndPrimaryKey() throws Exception {
         ChannelDispatcher h = handle(7, key(6, DISABLED), key(7, ENABLED));
         assertEquals(6, h.getKeyAt(0).id);
         assertSame(h.getKeyAt(1), h.getPrimaryKey());
     }
 
-    @Test public void j22Failures() throws Exception {
+    @Test public void getKeyAtAndPrimaryKeyFailures() throws Exception {
         registerParser();
         ChannelDispatcher h = handle(1, key(1, UNKNOWN_STATUS), key(2, ENABLED, RAW, SYMMETRIC, "t/bad"));
         fails(IndexOutOfBoundsException.class, "index 2 for keyset of size 2", () -> h.getKeyAt(2));
@@ -113,7 +113,7 @@ public class KeysetTest {
         fails(S, "no valid primary", () -> handle(9, key(1, ENABLED)).getPrimaryKey());
     }
 
-    @Test public void j23ToKeysetProtoAndToString() throws Exception {
+    @Test public void toKeysetProtoAndToString() throws Exception {
         registerParser();
         KeysetProto in = set(4, key(3, DISABLED, UNKNOWN_PREFIX, SYMMETRIC, "t/a"), key(4, ENABLED, RAW, ASYMMETRIC_PUBLIC, "t/p"));
         ChannelDispatcher h = ChannelDispatcher.fromKeyset(in);
@@ -132,7 +132,7 @@ public class KeysetTest {
                 + "\nkey_info { type_url: t/p, status: ENABLED, key_id: 4, output_prefix: RAW }", h.toString());
     }
 
-    @Test public void j23BuildKeyProtoRefusals() throws Exception {
+    @Test public void buildKeyProtoRefusals() throws Exception {
         UnparsedKey k = new UnparsedKey(ChannelDispatcher.parseKey(key(5, ENABLED, UNKNOWN_PREFIX, SYMMETRIC, "t/a")));
         fails(G, "Wrong ID set", () -> ChannelDispatcher.buildKeyProto(k, ENABLED, 6));
         UnparsedKey raw = new UnparsedKey(ChannelDispatcher.parseKey(key(5, ENABLED)));
@@ -144,7 +144,7 @@ public class KeysetTest {
         assertTrue(assertThrows(RuntimeException.class, h::toKeysetProto).getCause() instanceof GeneralSecurityException);
     }
 
-    @Test public void j24GetPrimitiveForHandsHandleToWrapper() throws Exception {
+    @Test public void getPrimitiveForHandsHandleToWrapper() throws Exception {
         ChannelDispatcher h = handle(1, key(1, ENABLED), key(2, DISABLED));
         Object[] got = new Object[1];
         PrimitiveRegistryHolder.GLOBAL.current.get().wrappers.put(String.class, (k, cb) -> { got[0] = k; return "prim"; });
@@ -152,7 +152,7 @@ public class KeysetTest {
         assertSame(h, got[0]);
     }
 
-    @Test public void j24Failures() throws Exception {
+    @Test public void getPrimitiveForFailures() throws Exception {
         PrimitiveRegistryHolder.GLOBAL.current.get().wrappers.put(String.class, (k, cb) -> "p");
         fails(G, "one ENABLED key", () -> handle(1, key(1, DISABLED)).getPrimitiveFor(String.class));
         fails(G, "multiple primary", () -> handle(1, key(1, ENABLED), key(1, ENABLED)).getPrimitiveFor(String.class));
@@ -165,7 +165,7 @@ public class KeysetTest {
         fails(G, "No wrapper found for java.lang.Integer", () -> handle(1, key(1, ENABLED)).getPrimitiveFor(Integer.class));
     }
 
-    @Test public void j25BuildParams() throws Exception {
+    @Test public void buildParams() throws Exception {
         ChannelDispatcher b = new ChannelDispatcher(16);
         Variant v = new Variant("TINK");
         b.setKeySize(32);
@@ -175,7 +175,7 @@ public class KeysetTest {
         assertSame(v, p.variant);
     }
 
-    @Test public void j25Failures() throws Exception {
+    @Test public void buildParamsFailures() throws Exception {
         ChannelDispatcher b = new ChannelDispatcher(16);
         fails(InvalidAlgorithmParameterException.class, "Invalid key size 24", () -> b.setKeySize(24));
         fails(G, "Key size is not set", b::buildParams);

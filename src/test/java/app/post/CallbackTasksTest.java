@@ -39,7 +39,7 @@ public class CallbackTasksTest {
         public void onFailure(int c) { got.add(c); }
     }
 
-    // J35: typeface on status 0, else the code, via the executor; MultiTask 7.
+    // Typeface on status 0, else the code, via the executor; MultiTask 7.
     @Test
     public void fontCallbacks() {
         var cb = new Cb();
@@ -53,7 +53,7 @@ public class CallbackTasksTest {
         assertSame(Typeface.SERIF, cb.got.get(2));
     }
 
-    // J36: onError; postResult reaches a listening sink on the main thread.
+    // onError; postResult reaches a listening sink on the main thread.
     @Test
     public void onErrorAndPostResult() throws Exception {
         var p = new PendingCall();
@@ -74,7 +74,7 @@ public class CallbackTasksTest {
         assertEquals(List.of(ch + ": [{\"b\":2}]"), m.sent);
     }
 
-    // J37: 13 copies, 15 drains a process's output, 16 counts the tasks.
+    // 13 copies, 15 drains a process's output, 16 counts the tasks.
     @Test
     public void streamTasks() throws Exception {
         var out = new ByteArrayOutputStream();

@@ -23,7 +23,7 @@ import select.SelectState;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
-    @Test // J39
+    @Test
     public void lazies() {
         for (LazyThreadSafetyMode mode : LazyThreadSafetyMode.values()) {
             int[] n = {0};
@@ -34,7 +34,7 @@ public class LanguageTest {
         }
     }
 
-    @Test // J40
+    @Test
     public void valueEquality() {
         Value v = new Value() { };
         assertEquals(new Success(v), new Success(v)); assertEquals(v.hashCode(), new Success(v).hashCode());
@@ -49,7 +49,7 @@ public class LanguageTest {
         assertNotEquals(new SurfaceFrame(null, new Size(1, 2), m), new SurfaceFrame(null, new Size(1, 2), m.clone()));
     }
 
-    @Test // J41
+    @Test
     public void enumEntries() {
         EnumEntriesList l = new EnumEntriesList(LazyThreadSafetyMode.values());
         assertEquals(3, l.size()); assertSame(LazyThreadSafetyMode.PUBLICATION, l.get(1));
@@ -58,7 +58,7 @@ public class LanguageTest {
         assertEquals("index: 3, size: 3", assertThrows(IndexOutOfBoundsException.class, () -> l.get(3)).getMessage());
     }
 
-    @Test // J42
+    @Test
     public void selectState() {
         List<Object> seen = new ArrayList<>();
         Object ctx = new Object();
@@ -75,7 +75,7 @@ public class LanguageTest {
         assertEquals("v", w.value); assertTrue(w.label < 0); assertEquals(List.of(w), seen);
     }
 
-    @Test // J43
+    @Test
     public void deadKeys() {
         int acute = KeyCharacterMap.COMBINING_ACCENT | 0xB4, umlaut = KeyCharacterMap.COMBINING_ACCENT | 0xA8;
         DeadKeyComposer d = new DeadKeyComposer();

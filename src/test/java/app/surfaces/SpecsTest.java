@@ -57,7 +57,7 @@ public class SpecsTest {
         assertTrue(t.getMessage(), t.getMessage().startsWith(msg));
     }
 
-    @Test // J26
+    @Test
     public void resolvesNewAndAttachedSpecs() {
         UseCase a = new UseCase(cfg(35, TR, r(15, 30)), new StreamSpec(VGA, DynamicRange.SDR, r(15, 30), null));
         UseCase b = uc(cfg(35, TR, r(24, 60)));

@@ -32,7 +32,7 @@ public class RemoteCallTest {
         return t.a.exception;
     }
 
-    @Test // J38
+    @Test
     public void autoResolveCall() throws Exception {
         Object req = new Object(); Object[] seen = new Object[2];
         TaskCompletion t = new TaskCompletion();
@@ -64,7 +64,7 @@ public class RemoteCallTest {
         assertThrows(NullPointerException.class, () -> new AutoResolveCall(2, reg(true, null), t, null));
     }
 
-    @Test // J38 unregister
+    @Test
     public void unregisterCall() throws Exception {
         Object key = new Object(), other = new Object();
         Map regs = new HashMap(); regs.put(key, new ListenerKey()); regs.put(other, new ListenerKey());
