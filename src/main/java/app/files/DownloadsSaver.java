@@ -26,27 +26,21 @@ public final class DownloadsSaver implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        File file = this.file;
-        String displayName = this.displayName;
-        String mimeType = this.mimeType;
-        MethodReply callback = this.callback;
-        int requestCode = MainActivity.NO_REQUEST;
         Uri uri = null;
         Object obj;
         try {
             ContentValues values = new ContentValues();
-            values.put("_display_name", displayName);
-            values.put("mime_type", mimeType);
-            values.put("relative_path", Environment.DIRECTORY_DOWNLOADS + File.separator + "KryptoLock");
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + "KryptoLock");
             // Marking the entry pending hides it from other apps until the copy is complete.
-            values.put("is_pending", Integer.valueOf(1));
+            values.put(MediaStore.MediaColumns.IS_PENDING, 1);
             uri = activity.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
             if (uri == null) throw new IOException("The Downloads collection is unavailable.");
             activity.copyFileToUri(uri, file);
             // Cleared so that the update changes only the pending flag.
             values.clear();
-            values.put("is_pending", Integer.valueOf(0));
+            values.put(MediaStore.MediaColumns.IS_PENDING, 0);
             // The updated row count serves only as the success value and is not checked.
             obj = Integer.valueOf(activity.getContentResolver().update(uri, values, null, null));
         } catch (Throwable th) {

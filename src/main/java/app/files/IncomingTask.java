@@ -45,14 +45,12 @@ public final class IncomingTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.type;
         // Types 0 to 7 have their own branches; any other value falls to the default branch, which
         // expects an Exception and a MethodReply.
-        switch (kind) {
+        switch (this.type) {
             case 0: {
                 MainActivity activity = (MainActivity) this.first;
                 Uri uri = (Uri) this.second;
-                int requestCode = MainActivity.NO_REQUEST;
                 Object obj;
                 File destination = null;
                 try {

@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 public abstract class IntentExtras {
-    public static Object getStreamUri(Intent intent) {
+    public static Uri getStreamUri(Intent intent) {
         // This typed overload exists only from API 33. It yields null when the extra is absent or
         // is not a Uri.
-        android.os.Parcelable parcelable = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
-        return parcelable;
+        return intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
     }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.provider.OpenableColumns;
+import android.view.WindowManager;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -24,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Locale;
@@ -55,11 +56,7 @@ public final class MainActivity extends FlutterFragmentActivity {
     /**
      * Zero, the value used when no request is pending.
      */
-    public static final int NO_REQUEST;
-
-    static {
-        NO_REQUEST = 0;
-    }
+    public static final int NO_REQUEST = 0;
 
     public final ActivityResultLauncher<Intent> createDocumentLauncher;
 
@@ -84,7 +81,7 @@ public final class MainActivity extends FlutterFragmentActivity {
         Object displayName;
         try {
             // A failed query falls through to the default file name instead of throwing.
-            Cursor cursor = getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
+            Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
             if (cursor == null) {
                 displayName = null;
             } else {
@@ -120,11 +117,9 @@ public final class MainActivity extends FlutterFragmentActivity {
                 }
             }
         }
-        // Locale.ROOT keeps the comparison independent of the device language.
-        Locale locale = Locale.ROOT;
-        String lowerCase = fileName.toLowerCase(locale);
-        // Case-insensitive, so "notes.KRYPT0" is kept and "notes" becomes "notes.krypt0".
-        if (lowerCase.endsWith(".krypt0")) {
+        // Locale.ROOT keeps the comparison independent of the device language. Case-insensitive,
+        // so "notes.KRYPT0" is kept and "notes" becomes "notes.krypt0".
+        if (fileName.toLowerCase(Locale.ROOT).endsWith(".krypt0")) {
             return fileName;
         }
         return fileName + ".krypt0";
@@ -133,7 +128,7 @@ public final class MainActivity extends FlutterFragmentActivity {
     public final Long querySize(Uri uri) {
         Object size;
         try {
-            Cursor cursor = getContentResolver().query(uri, new String[]{"_size"}, null, null, null);
+            Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
             if (cursor == null) {
                 size = null;
             } else {
@@ -173,24 +168,24 @@ public final class MainActivity extends FlutterFragmentActivity {
         } else {
             sourceResult = null;
         }
-        File file = (File) (sourceResult instanceof Failure ? null : sourceResult);
+        File source = (File) (sourceResult instanceof Failure ? null : sourceResult);
         Object cacheResult;
         try {
             cacheResult = getCacheDir().getCanonicalFile();
         } catch (Throwable th) {
             cacheResult = new Failure(th);
         }
-        File file2 = (File) (cacheResult instanceof Failure ? null : cacheResult);
+        File cacheDir = (File) (cacheResult instanceof Failure ? null : cacheResult);
         // Only a regular file passes; a failure to resolve either path counts as outside.
-        boolean inCache = file != null && file2 != null && file.isFile() && file.getPath().startsWith(file2.getPath() + File.separator);
+        boolean inCache = source != null && cacheDir != null && source.isFile() && source.getPath().startsWith(cacheDir.getPath() + File.separator);
         Object sharedResult;
         try {
             sharedResult = new File(getCacheDir(), "kryptolock-shared").getCanonicalFile();
         } catch (Throwable th) {
             sharedResult = new Failure(th);
         }
-        File file3 = (File) (sharedResult instanceof Failure ? null : sharedResult);
-        boolean inShared = file != null && file3 != null && file.getPath().startsWith(file3.getPath() + File.separator);
+        File sharedDir = (File) (sharedResult instanceof Failure ? null : sharedResult);
+        boolean inShared = source != null && sharedDir != null && source.getPath().startsWith(sharedDir.getPath() + File.separator);
         String validName = null;
         // The name must equal its own last segment, so it cannot carry directory parts.
         if (suggestedName != null && !StringChecks.isBlank(suggestedName) && suggestedName.equals(new File(suggestedName).getName())) {
@@ -213,7 +208,7 @@ public final class MainActivity extends FlutterFragmentActivity {
             return null;
         }
         if (hasValidName) {
-            return new Pair2<>(Objects.requireNonNull(file), Objects.requireNonNull(validName));
+            return new Pair2<>(Objects.requireNonNull(source), Objects.requireNonNull(validName));
         }
         return null;
     }
@@ -308,9 +303,9 @@ public final class MainActivity extends FlutterFragmentActivity {
     public final void startExportDocument() {
         MethodReply result = this.pendingExportResult;
         if (result != null) {
-            String str = this.pendingExportName;
+            String name = this.pendingExportName;
             // Without a name nothing is launched and the pending state stays as it is.
-            if (str == null) {
+            if (name == null) {
                 return;
             }
             String mimeType = this.pendingExportMime;
@@ -318,12 +313,11 @@ public final class MainActivity extends FlutterFragmentActivity {
                 // Falls back to a generic binary type when none was given.
                 mimeType = "application/octet-stream";
             }
-            Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+            Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType(mimeType);
-            intent.putExtra("android.intent.extra.TITLE", str);
-            // Adds intent flag 2 before launch.
-            intent.addFlags(2);
+            intent.putExtra(Intent.EXTRA_TITLE, name);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Object launchResult;
             try {
                 this.createDocumentLauncher.launch(intent);
@@ -399,7 +393,7 @@ public final class MainActivity extends FlutterFragmentActivity {
         super.onCreate(bundle);
         // Blocks screenshots unless screenshot mode is enabled.
         if (!getResources().getBoolean(R.bool.kryptolock_screenshot_mode)) {
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         handleIntent(getIntent());
     }
@@ -413,38 +407,28 @@ public final class MainActivity extends FlutterFragmentActivity {
     }
 
     public final void handleIntent(Intent intent) {
-        Uri data;
         if (intent == null) {
             return;
         }
         String action = intent.getAction();
         Uri uri = null;
-        if (action != null) {
-            int hashCode = action.hashCode();
-            // The hash is only a quick filter; equals confirms the action.
-            if (hashCode != -1173264947) {
-                if (hashCode == -1173171990 && action.equals("android.intent.action.VIEW")) {
-                    data = intent.getData();
-                    uri = data;
-                }
-            } else if (action.equals("android.intent.action.SEND")) {
-                // API 33 and later read the stream extra through the type-checked accessor.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    data = (Uri) IntentExtras.getStreamUri(intent);
-                } else {
-                    Parcelable parcelableExtra = intent.getParcelableExtra("android.intent.extra.STREAM");
-                    data = parcelableExtra instanceof Uri ? (Uri) parcelableExtra : null;
-                }
-                uri = data;
+        if (Intent.ACTION_VIEW.equals(action)) {
+            uri = intent.getData();
+        } else if (Intent.ACTION_SEND.equals(action)) {
+            // API 33 and later read the stream extra through the type-checked accessor.
+            if (Build.VERSION.SDK_INT >= 33) {
+                uri = IntentExtras.getStreamUri(intent);
+            } else {
+                Parcelable parcelableExtra = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                uri = parcelableExtra instanceof Uri ? (Uri) parcelableExtra : null;
             }
         }
         if (uri == null) {
             return;
         }
-        final Uri uri2 = uri;
         // Replacing the intent keeps a recreated activity from importing the same document again.
-        setIntent(new Intent(this, (Class<?>) MainActivity.class).setAction("android.intent.action.MAIN"));
+        setIntent(new Intent(this, MainActivity.class).setAction(Intent.ACTION_MAIN));
         // The copy runs off the UI thread because it may read a large stream.
-        new Thread(new IncomingTask(this, 0, uri2)).start();
+        new Thread(new IncomingTask(this, 0, uri)).start();
     }
 }
