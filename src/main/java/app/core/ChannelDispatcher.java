@@ -2,11 +2,13 @@ package app.core;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.hardware.biometrics.BiometricPrompt;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
 import android.os.Handler;
@@ -381,8 +383,8 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
         GeneratedMessageLite.Builder keyBuilder = KeysetKey.newBuilder();
         GeneratedMessageLite.Builder dataBuilder = KeyDataProto.newBuilder();
         String typeUrl = serialized.typeUrl;
-        // Every setter is preceded by copyOnWrite() on the same builder; keep that pairing when adding
-        // fields.
+        // Every setter is preceded by copyOnWrite() on the same builder; keep that pairing when
+        // adding fields.
         dataBuilder.copyOnWrite();
         KeyDataProto.setTypeUrl((KeyDataProto) dataBuilder.instance, typeUrl);
         ByteString value = serialized.value;
@@ -948,17 +950,16 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
             if (Logger.isDebugEnabled("CXCP")) {
                 Log.d("CXCP", "resolvedDynamicRanges = " + dynamicRanges);
             }
-            // 4101 is ImageFormat.JPEG_R
             boolean hasJpegR = false;
             for (Object item : attachedSurfaceList) {
-                if (((AttachedSurfaceInfo) item).imageFormat == 4101) {
+                if (((AttachedSurfaceInfo) item).imageFormat == ImageFormat.JPEG_R) {
                     hasJpegR = true;
                     break;
                 }
             }
             if (!hasJpegR) {
                 for (Object config : filteredSizes.keySet()) {
-                    if (((UseCaseConfig) config).getInputFormat() == 4101) {
+                    if (((UseCaseConfig) config).getInputFormat() == ImageFormat.JPEG_R) {
                         hasJpegR = true;
                         break;
                     }
@@ -1235,7 +1236,7 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
         CaptureRequest.Key[] keys = new CaptureRequest.Key[1];
         keys[0] = CaptureRequest.CONTROL_ZOOM_RATIO;
         ArrayList list = ArrayLists.listOf(keys);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             CaptureRequest.Key<Integer> key = CaptureRequest.CONTROL_SETTINGS_OVERRIDE;
             list.add(key);
         }
@@ -1414,19 +1415,19 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
             LinkedHashMap map = new LinkedHashMap<>(Maps.capacityFor(1));
             Maps.putPairs(map, parameters);
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 34) {
+            if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 PropertyKeys keys = CameraProperties.KEYS;
                 CameraProperties properties = ((CameraHandle) primary).properties;
                 // These calls throw NullPointerException if either value is null.
                 keys.getClass();
                 properties.getClass();
-                if (sdk >= 34) {
+                if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     CameraCharacteristics.Key overridesKey = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES;
                     int[] overrides = (int[]) ((CameraPropertiesImpl) properties).get(overridesKey);
-                    // On API 34 and later the override is added only when the camera lists value 1
-                    // as available.
-                    if (overrides != null && IntArrays.contains(overrides, 1)) {
-                        map.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, 1);
+                    // On API 34 and later the override is added only when the camera lists the zoom
+                    // override as available.
+                    if (overrides != null && IntArrays.contains(overrides, CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM)) {
+                        map.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM);
                     }
                 }
             }

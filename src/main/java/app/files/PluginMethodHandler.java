@@ -190,7 +190,7 @@ public final class PluginMethodHandler implements ActivityResultCallback, CallHa
                         // From API 29 the file is saved directly on a background thread. Older
                         // versions go through the document picker, which answers in
                         // onActivityResult.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             MethodReply callback = activity.pendingExportResult;
                             if (callback == null) {
                                 return;

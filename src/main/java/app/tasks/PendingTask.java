@@ -10,12 +10,12 @@ public final class PendingTask {
     private boolean done;
     private final List<CompletionListener> listeners = new ArrayList<>();
 
-    public void a(CompletionListener listener) {
+    public void addOnCompleteListener(CompletionListener listener) {
         synchronized (this) { if (!done) { listeners.add(listener); return; } }
         listener.onComplete(this);
     }
 
-    public void k(Object value) { complete(value, null); }
+    public void setResult(Object value) { complete(value, null); }
 
     void complete(Object value, Exception cause) {
         List<CompletionListener> toTell;

@@ -1,8 +1,8 @@
 package app.tasks;
 
-/** The completing side of the task a. */
+/** The completing side of its task. */
 public final class TaskCompletion {
-    public final PendingTask a = new PendingTask();
+    public final PendingTask task = new PendingTask();
 
-    public void c(Exception cause) { a.complete(null, cause); }
+    public void setException(Exception cause) { task.complete(null, cause); }
 }

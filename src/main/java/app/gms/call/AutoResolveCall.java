@@ -65,21 +65,17 @@ public final class AutoResolveCall extends RemoteCallTask {
             result = new ApiResult(status);
         }
 
-        completionSource.c(result);
+        completionSource.setException(result);
     }
 
     @Override
     public final void failWithException(Exception exception) {
-        completionSource.c(exception);
+        completionSource.setException(exception);
     }
 
     @Override
     public final void runOnClient(ClientConnection client) throws DeadObjectException {
         try {
-            // Lets the checked catch clauses below compile.
-            if (false) {
-                throw new DeadObjectException();
-            }
             ((RemoteBiConsumer) ((MethodRegistration) method.delegate).value)
                     .accept(client.request, completionSource);
         } catch (DeadObjectException cause) {
@@ -90,7 +86,7 @@ public final class AutoResolveCall extends RemoteCallTask {
             failWithStatus(toStatus(cause));
         } catch (RuntimeException cause) {
             // A runtime failure completes the task with the exception itself rather than a status.
-            completionSource.c(cause);
+            completionSource.setException(cause);
         }
     }
 
@@ -100,6 +96,6 @@ public final class AutoResolveCall extends RemoteCallTask {
         // it.
         request.pending.put(completionSource, Boolean.valueOf(result));
 
-        completionSource.a.a(new ChannelDispatcher(request, 23, completionSource));
+        completionSource.task.addOnCompleteListener(new ChannelDispatcher(request, 23, completionSource));
     }
 }

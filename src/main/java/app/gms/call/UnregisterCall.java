@@ -44,12 +44,12 @@ public final class UnregisterCall extends RemoteCallTask {
     public final void failWithStatus(Status status) {
         ApiResult result = new ApiResult(status);
 
-        completionSource.c(result);
+        completionSource.setException(result);
     }
 
     @Override
     public final void failWithException(Exception exception) {
-        completionSource.c(exception);
+        completionSource.setException(exception);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class UnregisterCall extends RemoteCallTask {
         } catch (RemoteException cause) {
             failWithStatus(toStatus(cause));
         } catch (RuntimeException cause) {
-            completionSource.c(cause);
+            completionSource.setException(cause);
         }
     }
 
@@ -85,8 +85,6 @@ public final class UnregisterCall extends RemoteCallTask {
      */
     public final void unregister(ClientConnection client) {
         ListenerKey key = (ListenerKey) client.registrations.remove(listenerKey);
-        var callback = completionSource;
-
-        callback.a.k(Boolean.FALSE);
+        completionSource.task.setResult(Boolean.FALSE);
     }
 }

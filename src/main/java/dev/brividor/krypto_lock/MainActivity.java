@@ -416,7 +416,7 @@ public final class MainActivity extends FlutterFragmentActivity {
             uri = intent.getData();
         } else if (Intent.ACTION_SEND.equals(action)) {
             // API 33 and later read the stream extra through the type-checked accessor.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 uri = IntentExtras.getStreamUri(intent);
             } else {
                 Parcelable parcelableExtra = intent.getParcelableExtra(Intent.EXTRA_STREAM);

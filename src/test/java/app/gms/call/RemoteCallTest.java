@@ -29,7 +29,7 @@ public class RemoteCallTest {
     static Exception run(RuntimeException thrown, RemoteException remote) throws Exception {
         TaskCompletion t = new TaskCompletion();
         new AutoResolveCall(0, reg(true, (r, s) -> { if (remote != null) throw remote; throw thrown; }), t, null).runOnClient(new ClientConnection(null, null));
-        return t.a.exception;
+        return t.task.exception;
     }
 
     @Test
@@ -42,8 +42,8 @@ public class RemoteCallTest {
         PendingRequest pr = new PendingRequest();
         call.setResult(pr, true);
         assertEquals(Boolean.TRUE, pr.pending.get(t));
-        t.a.k("done");
-        assertTrue(pr.pending.isEmpty()); assertEquals("done", t.a.result);
+        t.task.setResult("done");
+        assertTrue(pr.pending.isEmpty()); assertEquals("done", t.task.result);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class RemoteCallTest {
         TaskCompletion t = new TaskCompletion();
         PendingIntent pi = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         new AutoResolveCall(0, reg(false, null), t, null).failWithStatus(new Status(6, "r", pi));
-        assertTrue(t.a.exception instanceof ResolvableApiResult);
+        assertTrue(t.task.exception instanceof ResolvableApiResult);
         new AutoResolveCall(2, reg(false, null), t, null);
         assertThrows(NullPointerException.class, () -> new AutoResolveCall(2, reg(true, null), t, null));
     }
@@ -70,6 +70,6 @@ public class RemoteCallTest {
         Map regs = new HashMap(); regs.put(key, new ListenerKey()); regs.put(other, new ListenerKey());
         TaskCompletion t = new TaskCompletion();
         new UnregisterCall(new ListenerHolder(key), t).runOnClient(new ClientConnection(null, regs));
-        assertEquals(Set.of(other), regs.keySet()); assertEquals(Boolean.FALSE, t.a.result);
+        assertEquals(Set.of(other), regs.keySet()); assertEquals(Boolean.FALSE, t.task.result);
     }
 }
