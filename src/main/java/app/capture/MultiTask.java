@@ -90,8 +90,6 @@ import registry.CameraCache;
 
 import relay.Relay;
 
-import resources.Disposable;
-
 import selection.Selection;
 
 import state.StateHolder;
@@ -177,7 +175,7 @@ public final class MultiTask implements Runnable {
                             if (stage.released) {
                                 throw new IllegalStateException("Check failed.");
                             }
-                            ((Disposable) stage.pipeline.disposableRef.get()).dispose();
+                            stage.pipeline.disposableRef.get().dispose();
                             // The flag is set after dispose, so if dispose throws, the stage still
                             // counts as unreleased.
                             stage.released = true;

@@ -352,7 +352,7 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
     public static KeyObject getPrimitive(KeysetKey keyProto) throws GeneralSecurityException {
         SerializedKey serialized = parseKey(keyProto);
         SerializationRegistryHolder holder = SerializationRegistryHolder.GLOBAL;
-        SerializationRegistry registry = (SerializationRegistry) holder.current.get();
+        SerializationRegistry registry = holder.current.get();
         ParserIndex index = new ParserIndex(SerializedKey.class, serialized.identifier);
         if (!registry.parsers.containsKey(index)) {
             return new UnparsedKey(serialized);
@@ -374,7 +374,7 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
      * without a requirement accepts any id.
      */
     public static KeysetKey buildKeyProto(KeyObject key, KeyStatus status, int keyId) throws GeneralSecurityException {
-        SerializedKey serialized = (SerializedKey) SerializationRegistryHolder.GLOBAL.serializeKey(key);
+        SerializedKey serialized = SerializationRegistryHolder.GLOBAL.serializeKey(key);
         Integer idRequirement = key.getIdRequirement();
         if (idRequirement != null && idRequirement.intValue() != keyId) {
             Failures.failSecurity("Wrong ID set for key with ID requirement");
@@ -604,9 +604,9 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
             case 1: {
                 BasicChannel channel = (BasicChannel) secondary;
                 try {
-                    ((MessageHandler) primary).onMessage(((MessageCodec) channel.codec).decodeMessage(buffer), new ChannelDispatcher(this, 0, reply));
+                    ((MessageHandler) primary).onMessage(channel.codec.decodeMessage(buffer), new ChannelDispatcher(this, 0, reply));
                 } catch (RuntimeException e) {
-                    Log.e("BasicMessageChannel#" + (String) channel.name, "Failed to handle message", e);
+                    Log.e("BasicMessageChannel#" + channel.name, "Failed to handle message", e);
                     // A failing handler still gets a null reply sent back to the sender.
                     reply.reply(null);
                 }
@@ -652,7 +652,7 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
     public Object queryEvents() {
         Uploader uploader = (Uploader) primary;
         TransportContext context = (TransportContext) secondary;
-        EventStore store = (EventStore) uploader.eventStore;
+        EventStore store = uploader.eventStore;
         // The query runs inside a store transaction through a kind-6 instance that calls apply
         // above.
         return (Iterable) store.inTransaction(new ChannelDispatcher(store, context, 6, false));
@@ -725,11 +725,11 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
             CaptureKind captureKind = useCase.config.getCaptureKind();
             // containsKey is checked outside the lock and the get runs inside it. The null check
             // after the get catches a removal that happens between the two.
-            boolean containsKey = ((Map) registry.combinations).containsKey(cameraId);
+            boolean containsKey = registry.combinations.containsKey(cameraId);
             Checks.require("No such camera id in supported combination list: ".concat(cameraId), containsKey);
             SurfaceCombination combination;
             synchronized (registry.lock) {
-                combination = (SurfaceCombination) ((Map) registry.combinations).get(cameraId);
+                combination = (SurfaceCombination) registry.combinations.get(cameraId);
             }
             if (combination == null) {
                 Errors.illegalArgument("No such camera id in supported combination list: ".concat(cameraId));
@@ -830,11 +830,11 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
                     break;
                 }
             }
-            boolean containsKey = ((Map) registry.combinations).containsKey(combinationCameraId);
+            boolean containsKey = registry.combinations.containsKey(combinationCameraId);
             Checks.require("No such camera id in supported combination list: ".concat(combinationCameraId), containsKey);
             SurfaceCombination combination;
             synchronized (registry.lock) {
-                combination = (SurfaceCombination) ((Map) registry.combinations).get(combinationCameraId);
+                combination = (SurfaceCombination) registry.combinations.get(combinationCameraId);
             }
             if (combination == null) {
                 Errors.illegalArgument("No such camera id in supported combination list: ".concat(combinationCameraId));
@@ -1191,7 +1191,7 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
      */
     @Override
     public void reply(Object message) {
-        ((BinaryReply) primary).reply(((MessageCodec) ((BasicChannel) ((ChannelDispatcher) secondary).secondary).codec).encodeMessage(message));
+        ((BinaryReply) primary).reply(((BasicChannel) ((ChannelDispatcher) secondary).secondary).codec.encodeMessage(message));
     }
 
     @Override
@@ -1338,7 +1338,7 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
                             .append(keyProto.getKeyData().getTypeUrl()).append(" failed, unable to get primitive").toString());
                 }
             }
-            PrimitiveRegistry registry = (PrimitiveRegistry) PrimitiveRegistryHolder.GLOBAL.current.get();
+            PrimitiveRegistry registry = PrimitiveRegistryHolder.GLOBAL.current.get();
             HashMap wrappers = registry.wrappers;
             if (wrappers.containsKey(type)) {
                 PrimitiveWrapper wrapper = (PrimitiveWrapper) wrappers.get(type);
@@ -1377,19 +1377,19 @@ public final class ChannelDispatcher implements BinaryHandler, ReplyCallback, Gu
     public void onClosed(String name) {
         // Every registered callback receives the wrapper in primary, not a platform session. The
         // name argument is ignored.
-        for (CameraCaptureSession.StateCallback callback : (List<CameraCaptureSession.StateCallback>) ((CallbackList) secondary).callbacks) {
+        for (CameraCaptureSession.StateCallback callback : ((CallbackList) secondary).callbacks) {
             callback.onClosed((CaptureSessionWrapper) primary);
         }
     }
 
     public void onConfigureFailed(String name) {
-        for (CameraCaptureSession.StateCallback callback : (List<CameraCaptureSession.StateCallback>) ((CallbackList) secondary).callbacks) {
+        for (CameraCaptureSession.StateCallback callback : ((CallbackList) secondary).callbacks) {
             callback.onConfigureFailed((CaptureSessionWrapper) primary);
         }
     }
 
     public void onConfigured(String name) {
-        for (CameraCaptureSession.StateCallback callback : (List<CameraCaptureSession.StateCallback>) ((CallbackList) secondary).callbacks) {
+        for (CameraCaptureSession.StateCallback callback : ((CallbackList) secondary).callbacks) {
             callback.onConfigured((CaptureSessionWrapper) primary);
         }
     }

@@ -106,7 +106,7 @@ public final class IncomingTask implements Runnable {
                     if (!sink.ended.get() && ((AtomicReference) registration.activeSink).get() == sink) {
                         // The error is encoded with the registration's channel codec and sent
                         // under that channel's name.
-                        Channel channel = (Channel) registration.channel;
+                        Channel channel = registration.channel;
                         channel.messenger.send(channel.name, channel.codec.encodeError("MOBILE_SCANNER_BARCODE_ERROR", message, null));
                     }
                 }
@@ -115,7 +115,7 @@ public final class IncomingTask implements Runnable {
             case 4: {
                 ReplyHolder holder = (ReplyHolder) this.first;
                 ScanEvent event = (ScanEvent) this.second;
-                ResultSink sink = (ResultSink) holder.sink;
+                ResultSink sink = holder.sink;
                 if (sink != null) sink.complete(Converters.toPayload(event));
                 return;
             }
